@@ -1,0 +1,5 @@
+package CalviLio.app;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

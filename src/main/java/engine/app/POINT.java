@@ -1,0 +1,7 @@
+package engine.app;
+
+public class POINT
+{
+	public int x;
+	public int y;
+}

@@ -1,0 +1,7 @@
+package engine.app;
+
+public class SIZE
+{
+	public int cx;
+	public int cy;
+}
