@@ -70,7 +70,7 @@ public class BannerCounter extends Thread{
 
 		TSystem.Debug( "ABCDEFG", "Wifi\n"+"Avail = "+isWifiAvail+"\n"+"Conn = "+isWifiConn+"\n"+"Mobile\n"+"Avail = "+isMobileAvail+"\n"+"Conn = "+isMobileConn );
 			
-		SocketAddress	sockAddr = new InetSocketAddress("203.0.113.10", 26021); 
+		SocketAddress	sockAddr = new InetSocketAddress(TDefine.strServerIP, 26021); 
  
 		try {
 

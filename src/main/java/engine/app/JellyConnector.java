@@ -148,11 +148,11 @@ public class JellyConnector extends Thread
 		
 		if(TDefine._ABCDEFGGGG)
 		{
-			sockAddr = new InetSocketAddress("203.0.113.10", 22002);
+			sockAddr = new InetSocketAddress(TDefine.strServerIP, 22002);
 		}
 		else
 		{
-			sockAddr = new InetSocketAddress("203.0.113.10", 21001);
+			sockAddr = new InetSocketAddress(TDefine.strServerIP, 21001);
 		}
 		try
 		{

@@ -59,7 +59,7 @@ public class JellyKTShop extends Thread{
 			m_Cmd				= 0;
 			m_PacketSize		= 0;
 			m_RecvSize			= 0;
-			m_Client = new Socket("203.0.113.10", 21001);
+			m_Client = new Socket(TDefine.strServerIP, 21001);
 		
 			m_RecvBuf			= new byte[4096];
 			m_StreamRecv = new DataInputStream(m_Client.getInputStream());

@@ -185,11 +185,10 @@ public class TAni {
 							TSystem.Debug("ANI Action", "" + TempColor);
 							// The tint blends from white toward the table colour by level/15; for
 							// a table channel of 55 at level 15 the result is 55, at level 0 it is
-							// 255. Table entries are stored in the reverse channel order, so [2]
-							// feeds Color[0].
-							lpBit.Color[0] = (short)(255 - ((255 - TDefine.ColorTable[TempColor][2]) * TempLevel / 15));
+							// 255. Color holds R, G, B in the table's order.
+							lpBit.Color[0] = (short)(255 - ((255 - TDefine.ColorTable[TempColor][0]) * TempLevel / 15));
 							lpBit.Color[1] = (short)(255 - ((255 - TDefine.ColorTable[TempColor][1]) * TempLevel / 15));
-							lpBit.Color[2] = (short)(255 - ((255 - TDefine.ColorTable[TempColor][0]) * TempLevel / 15));
+							lpBit.Color[2] = (short)(255 - ((255 - TDefine.ColorTable[TempColor][2]) * TempLevel / 15));
 						} else {
 							lpBit.Color[0] = 255;
 							lpBit.Color[1] = 255;

@@ -1137,8 +1137,7 @@ public class TCppModule
 
 	/**
 	 * Returns false when the save file is missing, empty or unreadable. Otherwise it sends the
-	 * file length, then the buffer, to native code. The length comes from a File built from the
-	 * bare name, not from the stream that was opened.
+	 * file length, then the buffer, to native code.
 	 */
 	public static boolean CppFileRead()
 	{
@@ -1149,7 +1148,7 @@ public class TCppModule
 
 			TSystem.Debug("LOAD CONFIG","FileN:" + str);
 
-			File fi = new File(str);
+			File fi = TDraw.Context.getFileStreamPath(str);
 
 			FileInputStream fp = TDraw.Context.openFileInput(str);
 

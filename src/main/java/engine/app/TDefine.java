@@ -107,6 +107,7 @@ public class TDefine
 	
 	public static String strDataULR = "http://ads.example/banner/Lich/GooglePlay";
 	public static String strDataVer = "1.0.0";
+	public static String strServerIP = "203.0.113.10";	// game server and banner counter
 	
 	public static boolean ANDROID_DEBUG					= false;
 	public static int _SKT								= 0;

@@ -1,0 +1,108 @@
+/*
+ * STAND-IN for the GL thread and the touch screen: it starts SKDefence on the device stand-in,
+ * then calls ClearRenderer as a GL thread would (surface created, surface changed, one
+ * onDrawFrame a frame, with the GL10 stand-in), runs the main looper after each frame, and sends
+ * taps given in game coordinates to the GL view as real MotionEvents.
+ */
+package CalviLio.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import device.DeviceStandIn;
+import device.GL10StandIn;
+import engine.app.TDefine;
+import engine.app.TDraw;
+
+public class GameSession
+{
+	public final GL10StandIn gpu = new GL10StandIn();
+	public final ActivityController<SKDefence> controller;
+	public final SKDefence activity;
+	/** Set by the start command: print each dialog and started activity, and press OK on dialogs. */
+	public boolean report;
+	AlertDialog reported;
+	int reportedAd = -1, reportedWidth;
+
+	public GameSession() throws Exception
+	{
+		DeviceStandIn.install(RuntimeEnvironment.getApplication());
+		TDefine.strServerIP = "127.0.0.1";
+		TDefine.strDataULR = "http://127.0.0.1:1/banner";
+		SKDefence.FirstMode = true;
+		controller = Robolectric.buildActivity(SKDefence.class).setup();
+		activity = controller.get();
+		surface();
+	}
+
+	/** What the GL thread does when a surface is ready: created, then changed to the view's size. */
+	public void surface()
+	{
+		activity.mGLView.mRenderer.onSurfaceCreated(gpu.gl, null);
+		activity.mGLView.mRenderer.onSurfaceChanged(gpu.gl, activity.mGLView.getWidth(), activity.mGLView.getHeight());
+	}
+
+	public void frames(int pCount)
+	{
+		for (int i = 0; i < pCount; i++)
+		{
+			activity.mGLView.mRenderer.onDrawFrame(gpu.gl);
+			shadowOf(Looper.getMainLooper()).idle();
+			if (report) report();
+		}
+	}
+
+	/** A touch at game coordinates, turned into the view's pixels the way TInput turns it back. */
+	public void touch(int pAction, float pX, float pY)
+	{
+		float x = TDraw.ScreenLeft + (pX * TDraw.ScreenWidth + TDraw.Width - 1) / TDraw.Width;
+		float y = TDraw.ScreenTop + (pY * TDraw.ScreenHeight + TDraw.Height - 1) / TDraw.Height;
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, pAction, x, y, 0);
+		activity.mGLView.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	public void tap(float pX, float pY)
+	{
+		touch(MotionEvent.ACTION_DOWN, pX, pY);
+		frames(1);
+		touch(MotionEvent.ACTION_UP, pX, pY);
+		frames(1);
+	}
+
+	public void close()
+	{
+		controller.pause().stop().destroy();
+	}
+
+	void report()
+	{
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		if (dialog != null && dialog != reported && dialog.isShowing())
+		{
+			reported = dialog;
+			System.out.println("[dialog] " + shadowOf(dialog).getTitle() + ": " + shadowOf(dialog).getMessage());
+			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		if (activity.mAdView.getVisibility() != reportedAd)
+			System.out.println("[ad view] " + ((reportedAd = activity.mAdView.getVisibility()) == View.VISIBLE ? "shown" : "hidden"));
+		if (TDraw.Width != reportedWidth)
+			System.out.println("[game size] " + (reportedWidth = TDraw.Width) + "x" + TDraw.Height);
+		Intent started;
+		while ((started = shadowOf(activity).getNextStartedActivity()) != null)
+			System.out.println("[activity] " + started.getAction() + " " + started.getData());
+	}
+}

@@ -1,0 +1,50 @@
+/*
+ * The start command's runner, not a test: runs SKDefence under Robolectric with the stand-ins.
+ * -Dtaps="x,y x,y ..." taps in game coordinates (960x640; 1280x720 while more games is shown),
+ * -Dwait=N frames after the start and after each tap (default 40).
+ */
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import CalviLio.app.GameSession;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameStart
+{
+	@Test
+	public void run() throws Exception
+	{
+		// Printed straight to the process's standard output, where the native side prints, so the
+		// lines of both keep their order.
+		System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true));
+		// The engine logs with Log.e; each line is printed once, not again while it repeats.
+		ShadowLog.stream = new PrintStream(System.out, true) {
+			String last;
+			@Override
+			public void println(String pLine)
+			{
+				if (pLine.startsWith("E/") && !pLine.equals(last)) super.println(pLine);
+				last = pLine;
+			}
+		};
+		GameSession game = new GameSession();
+		game.report = true;
+		int wait = Integer.getInteger("wait", 40);
+		game.frames(wait);
+		for (String tap : System.getProperty("taps", "").trim().split("\\s+"))
+		{
+			if (tap.isEmpty()) continue;
+			String[] xy = tap.split(",");
+			System.out.println("[tap] " + tap);
+			game.tap(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+			game.frames(wait);
+		}
+		game.close();
+	}
+}
