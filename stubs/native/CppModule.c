@@ -197,10 +197,11 @@ JNIEXPORT jint JNICALL Java_engine_app_TCppModule_GameLoop(JNIEnv *env, jclass c
 	if (!RankShown) {
 		int s = CALL_I("Get_RankLinkState", "()I");
 		if (s != 0) { RankShown = 1; LOG("ranking link %s, rows %d", s > 0 ? "done" : "failed", C.rankRows); }
+		if (s > 0) CALL_V("SetRanking_UnLink", "()V");
 	}
 	if (!GiftShown && C.taps[A_GIFT] > 0) {
 		int s = CALL_I("GetGift_LinkState", "()I");
-		if (s == 1) { GiftShown = 1; CALL_V("CppGiftNoteMessage", "()V"); }
+		if (s == 1) { GiftShown = 1; CALL_V("CppGiftNoteMessage", "()V"); CALL_V("SetGift_UnLink", "()V"); }
 		else if (s == -1) { GiftShown = 1; LOG("gift link failed"); }
 	}
 	if (CALL_Z("Get_KTF_PrevBuyItemGet", "()Z")) {

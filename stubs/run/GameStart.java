@@ -1,7 +1,8 @@
 /*
  * The start command's runner, not a test: runs SKDefence under Robolectric with the stand-ins.
  * -Dtaps="x,y x,y ..." taps in game coordinates (960x640; 1280x720 while more games is shown),
- * -Dwait=N frames after the start and after each tap (default 40).
+ * -Dwait=N frames after the start and after each tap (default 40),
+ * -Dservice=KTF the carrier flavour (purchases go through the game server).
  */
 import java.io.FileDescriptor;
 import java.io.FileOutputStream;
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import CalviLio.app.GameSession;
+import engine.app.TDefine;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameStart
@@ -33,6 +35,7 @@ public class GameStart
 				last = pLine;
 			}
 		};
+		if ("KTF".equals(System.getProperty("service"))) TDefine._SERVICE = TDefine._KTF;
 		GameSession game = new GameSession();
 		game.report = true;
 		int wait = Integer.getInteger("wait", 40);

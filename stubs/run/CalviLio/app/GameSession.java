@@ -2,7 +2,8 @@
  * STAND-IN for the GL thread and the touch screen: it starts SKDefence on the device stand-in,
  * then calls ClearRenderer as a GL thread would (surface created, surface changed, one
  * onDrawFrame a frame, with the GL10 stand-in), runs the main looper after each frame, and sends
- * taps given in game coordinates to the GL view as real MotionEvents.
+ * taps given in game coordinates to the GL view as real MotionEvents. It starts the server
+ * stand-ins on 127.0.0.1 and points the game's settings at them.
  */
 package CalviLio.app;
 
@@ -15,6 +16,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.File;
+import java.time.Duration;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -24,12 +28,18 @@ import device.DeviceStandIn;
 import device.GL10StandIn;
 import engine.app.TDefine;
 import engine.app.TDraw;
+import server.BannerCounterStandIn;
+import server.GameServerStandIn;
+import server.UpdateServerStandIn;
 
 public class GameSession
 {
 	public final GL10StandIn gpu = new GL10StandIn();
 	public final ActivityController<SKDefence> controller;
 	public final SKDefence activity;
+	public final GameServerStandIn server = new GameServerStandIn(new File("stubs/run/server/gameserver.txt"));
+	public final BannerCounterStandIn counter = new BannerCounterStandIn();
+	public final UpdateServerStandIn update = new UpdateServerStandIn(new File("stubs/run/update"));
 	/** Set by the start command: print each dialog and started activity, and press OK on dialogs. */
 	public boolean report;
 	AlertDialog reported;
@@ -39,7 +49,7 @@ public class GameSession
 	{
 		DeviceStandIn.install(RuntimeEnvironment.getApplication());
 		TDefine.strServerIP = "127.0.0.1";
-		TDefine.strDataULR = "http://127.0.0.1:1/banner";
+		TDefine.strDataULR = update.url();
 		SKDefence.FirstMode = true;
 		controller = Robolectric.buildActivity(SKDefence.class).setup();
 		activity = controller.get();
@@ -58,7 +68,7 @@ public class GameSession
 		for (int i = 0; i < pCount; i++)
 		{
 			activity.mGLView.mRenderer.onDrawFrame(gpu.gl);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
 			if (report) report();
 		}
 	}
@@ -82,9 +92,15 @@ public class GameSession
 		frames(1);
 	}
 
-	public void close()
+	public void close() throws Exception
 	{
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		if (dialog != null && dialog.isShowing()) dialog.dismiss();
+		shadowOf(Looper.getMainLooper()).idle();
 		controller.pause().stop().destroy();
+		server.close();
+		counter.close();
+		update.close();
 	}
 
 	void report()

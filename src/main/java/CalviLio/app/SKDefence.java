@@ -14,8 +14,10 @@ import android.widget.FrameLayout;
 import ads.AdViewStandIn;
 import billing.BillingStandIn;
 
+import engine.app.JellyKTShop;
 import engine.app.TActivity;
 import engine.app.TCppModule;
+import engine.app.TDefine;
 
 /**
  * The game's activity: shows the GL view with the ad view over it, runs the dialogs the game asks
@@ -140,6 +142,20 @@ public class SKDefence extends TActivity
 	public void IAP_popPurchaseDlg(String pSku, String pServerID)
 	{
 		final int idx = NetIndex(pSku);
+		if (TDefine._SERVICE == TDefine._KTF)
+		{
+			// The carrier purchase goes through the game server; its result is picked up once done.
+			final JellyKTShop shop = new JellyKTShop(m_strPhoneNumber, pServerID, pSku);
+			shop.start();
+			mHandler.post(new Runnable() {
+				public void run()
+				{
+					if (shop.m_bComplete) TGame.NetSuc(idx, shop.m_bSuccess);
+					else mHandler.postDelayed(this, 100);
+				}
+			});
+			return;
+		}
 		mBilling.purchase(pSku, new BillingStandIn.Answer() {
 			public void onAnswer(String sku, boolean paid) { TGame.NetSuc(idx, paid); }
 		});

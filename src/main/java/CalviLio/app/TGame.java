@@ -153,6 +153,8 @@ public class TGame
 						else
 						{
 							TCppModule.Set_RankLink_Fail();
+							// Dropping RankConnect stops this block from relinking again.
+							TCppModule.RankConnect = null;
 							TCppModule.m_nRankLinkCnt = 0;
 							TSystem.Debug("ABCDEFG", "Network Test Fail!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
 						}
@@ -187,6 +189,7 @@ public class TGame
 					  if (TCppModule.m_nLinkCnt < 3)
 					  {
 						  // ReConnect
+						  TCppModule.SetGift_UnLink();
 						  TCppModule.SetGift();
 						  TSystem.Debug("ABCDEFG", "Network Test ReLink!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
 					  }

@@ -41,7 +41,7 @@ public class GameJobsTest
 	}
 
 	@After
-	public void close()
+	public void close() throws Exception
 	{
 		game.close();
 	}

@@ -6,6 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -194,5 +200,30 @@ public class EngineRulesTest
 		for (int i = 0; i < TSystem.g_DrawListCount; i++) frames.append(TSystem.g_MyDrawList[i].pFrame);
 		assertEquals("004070", frames.toString());
 		assertEquals(200, TSystem.g_MyDrawList[1].pX - TSystem.g_MyDrawList[0].pX, 0);
+	}
+
+	/** A server answer: "DP", the size as text, then body size and command, little-endian. */
+	static JellyConnector answered(JellyConnector pConnector, int pCmd, int... pBody)
+	{
+		ByteBuffer packet = ByteBuffer.allocate(16 + pBody.length).order(ByteOrder.LITTLE_ENDIAN);
+		packet.put(new byte[] { 'D', 'P' }).position(12);
+		packet.putShort((short) (pBody.length + 3)).putShort((short) pCmd);
+		for (int b : pBody) packet.put((byte) b);
+		pConnector.m_Client = new Socket();
+		pConnector.m_RecvBuf = new byte[4096];
+		pConnector.m_StreamRecv = new DataInputStream(new ByteArrayInputStream(packet.array()));
+		pConnector.m_bConnect = true;
+		pConnector.Update();
+		return pConnector;
+	}
+
+	@Test
+	public void serverAnswersWithBadCountsAreRejected()
+	{
+		assertTrue(answered(new JellyConnector("010"), 18000, 1, 7, 0, 0, 0, 1, 0, 0, 0, 2, 0, 0, 0, 3, 0, 0, 0, 0, 0).m_bSuccess);
+		assertFalse(answered(new JellyConnector("010"), 18000, 65, 0, 0).m_bSuccess);
+		JellyConnector rank = new JellyConnector("010");
+		rank.RankingConnect(new long[6]);
+		assertFalse(answered(rank, 19200, 31, 0, 0, 0, 0, 0, 0, 0).m_bSuccess);
 	}
 }

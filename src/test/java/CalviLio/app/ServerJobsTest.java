@@ -1,0 +1,157 @@
+package CalviLio.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import engine.app.TCppModule;
+import engine.app.TDefine;
+import engine.app.TDraw;
+
+/** The jobs that talk to the servers, each through the game with the server stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class ServerJobsTest
+{
+	static final int BUY = 3, RANKING = 5, GIFT = 6, MOREGAMES = 8, UPDATE = 10;
+	GameSession game;
+
+	@Before
+	public void start() throws Exception
+	{
+		game = new GameSession();
+		game.frames(3);
+	}
+
+	@After
+	public void close() throws Exception
+	{
+		TDefine._SERVICE = TDefine._AND;
+		game.close();
+	}
+
+	void press(int pButton)
+	{
+		game.tap(50 + (pButton % 4) * 220 + 100, 30 + (pButton / 4) * 100 + 40);
+	}
+
+	/** Runs frames until pDone holds, for at most about ten seconds. */
+	void until(BooleanSupplier pDone)
+	{
+		for (int i = 0; i < 300 && !pDone.getAsBoolean(); i++) game.frames(1);
+		assertTrue(pDone.getAsBoolean());
+	}
+
+	String nextLink()
+	{
+		return shadowOf(game.activity).getNextStartedActivity().getDataString();
+	}
+
+	@Test
+	public void rankingTablesReachNative()
+	{
+		press(RANKING);
+		until(() -> GameJobsTest.counter("rankRows") > 0);
+		assertEquals(7 + 6, GameJobsTest.counter("rankRows")); // the stored entries and the player's six
+		assertNull(TCppModule.RankConnect); // the game took the tables
+	}
+
+	@Test
+	public void giftsReachNativeOnceAndTheNoticeShows()
+	{
+		press(GIFT);
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Welcome to SK Defence! Two gifts are waiting for you.", shadowOf(dialog).getMessage().toString());
+		assertEquals(2, GameJobsTest.counter("giftItems"));
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		press(GIFT);
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
+		assertEquals(2, GameJobsTest.counter("giftItems"));
+	}
+
+	@Test
+	public void bannerTapOpensItsLinkAndIsCounted()
+	{
+		game.frames(25); // slides open
+		game.tap(300, 600);
+		assertEquals("https://www.example.com/banner1", nextLink());
+		until(() -> game.counter.clicks.containsKey("banner"));
+	}
+
+	@Test
+	public void moreGamesOpensCountsALinkAndClosesToTheGameSize()
+	{
+		press(MOREGAMES);
+		assertEquals(1280, TDraw.Width);
+		game.tap(316, 142);
+		assertEquals("https://www.example.com/moregame0", nextLink());
+		until(() -> game.counter.clicks.containsKey("https://www.example.com/moregame0"));
+		game.tap(1160, 658);
+		assertEquals(960, TDraw.Width);
+		assertEquals(View.VISIBLE, game.activity.mAdView.getVisibility());
+	}
+
+	@Test
+	public void updateDownloadsTheBannerThatTheNextStartUses() throws Exception
+	{
+		File download = game.activity.getDir("Download", 0);
+		press(UPDATE);
+		until(() -> new File(download, "CurrentVersion.dat").isFile());
+		assertTrue(new File(download, "bannere.spa").isFile());
+		game.close();
+		game = new GameSession();
+		game.frames(25);
+		game.tap(300, 600);
+		assertEquals("https://www.example.com/newbanner1", nextLink());
+	}
+
+	@Test
+	public void carrierPurchaseIsUnpaidUnlessTheServerApproves()
+	{
+		TDefine._SERVICE = TDefine._KTF;
+		press(BUY);
+		until(() -> GameJobsTest.counter("notBought") == 1);
+		game.server.approveCarrierPurchaseForTest();
+		press(BUY);
+		until(() -> GameJobsTest.counter("bought") == 1);
+		assertEquals("01012345678 jelly_pack_100 1203", game.server.carrierPurchases.get(1));
+	}
+
+	@Test
+	public void withoutAServerRankingRelinksThreeTimesThenFailsAndGiftsFallBack()
+	{
+		TDefine.strServerIP = "127.0.0.2";
+		ShadowLog.clear();
+		press(RANKING);
+		until(() -> TCppModule.Get_RankLinkState() == -1);
+		game.frames(10);
+		assertEquals(-1, TCppModule.Get_RankLinkState());
+		assertEquals(4, connections());
+		ShadowLog.clear();
+		press(GIFT);
+		until(() -> TCppModule.GetGift_LinkState() == -1);
+		assertFalse(TCppModule.GetGift_Link());
+		assertEquals(4, connections());
+	}
+
+	static long connections()
+	{
+		return ShadowLog.getLogsForTag("JellyConnector").stream().filter(l -> l.msg.endsWith("Start()")).count();
+	}
+}
