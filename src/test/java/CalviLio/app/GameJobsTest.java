@@ -10,8 +10,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,37 +26,8 @@ import engine.app.TSystem;
 
 /** One test per job, each through the game as SKDefence starts it and the native menu drives it. */
 @RunWith(RobolectricTestRunner.class)
-public class GameJobsTest
+public class GameJobsTest extends GameTestBase
 {
-	static final int SOUND = 0, MUSIC = 1, SAVE = 2, BUY = 3, PREVBUY = 4, MESSAGE = 7, WEBLINK = 9, ADVIEW = 11;
-	GameSession game;
-
-	@Before
-	public void start() throws Exception
-	{
-		game = new GameSession();
-		game.frames(3);
-	}
-
-	@After
-	public void close() throws Exception
-	{
-		game.close();
-	}
-
-	void press(int pButton)
-	{
-		game.tap(50 + (pButton % 4) * 220 + 100, 30 + (pButton / 4) * 100 + 40);
-		game.frames(1); // answers posted to the main looper reach the game on the next frame
-	}
-
-	/** A counter of the native game, read from the save bytes it hands over. */
-	static int counter(String pName)
-	{
-		int at = 12 + Arrays.asList("bought", "notBought", "rankRows", "giftItems", "saves", "loads").indexOf(pName);
-		return TSystem.ByteToInt(TCppModule.CppFileWriteDataRead(), at * 4);
-	}
-
 	static int resourceIndex(int pResID)
 	{
 		for (int i = 0; i < TCppModule.Resource.length; i++) if (TCppModule.Resource[i] == pResID) return i;
@@ -84,7 +53,6 @@ public class GameJobsTest
 		assertEquals(80, TCppModule.SprGetFrameHeight(0, 16));
 		int spr = TCppModule.SprLoad0(0, resourceIndex(R.drawable.spr_uni0001));
 		assertEquals(64, TCppModule.SprGetFrameWidth(spr, 3));
-		TDraw.Begin();
 		TCppModule.SprPutArea0(spr, 10, 10, 2, 0, 0, 32, 16, -1, 0);
 		TCppModule.SprPut2(spr, 100, 10, 3, -1, 2f, 1f, 0f, 0);
 		game.gpu.calls.clear();
@@ -103,7 +71,6 @@ public class GameJobsTest
 		int ani = TCppModule.AniLoad0(1, 0, 2, resourceIndex(R.drawable.anx_uni0001));
 		assertEquals(0, ani);
 		TCppModule.AniSetDelay(ani, 1);
-		TDraw.Begin();
 		// delay 2 with master delay 1: a frame lasts 4 calls
 		for (int i = 0; i < 4; i++) TCppModule.AniPut(ani, 100, 100, 0, -1, 1f, 0f, 0);
 		assertEquals(1, TCppModule.m_Ani[ani].CurrFrame);
@@ -116,7 +83,6 @@ public class GameJobsTest
 	@Test
 	public void shapesDrawTheirPrimitives()
 	{
-		TDraw.Begin();
 		game.gpu.calls.clear();
 		TCppModule.DrawFill(0xFF0000FF);
 		TCppModule.DrawLine(0, 0, 10, 10, 1, 0xFFFFFFFF);
@@ -163,6 +129,7 @@ public class GameJobsTest
 		assertEquals(72, game.activity.getFileStreamPath("skdefence.sav").length());
 		assertTrue(game.activity.getFileStreamPath("debug.inf").isFile());
 		game.close();
+		assertNull(TCppModule.m_Spr[0]); // released on destroy
 		game = new GameSession();
 		assertEquals(1, counter("saves"));
 		assertEquals(1, counter("loads"));

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +16,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import engine.app.TCppModule;
 import engine.app.TDefine;
@@ -26,37 +23,8 @@ import engine.app.TDraw;
 
 /** The jobs that talk to the servers, each through the game with the server stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class ServerJobsTest
+public class ServerJobsTest extends GameTestBase
 {
-	static final int BUY = 3, RANKING = 5, GIFT = 6, MOREGAMES = 8, UPDATE = 10;
-	GameSession game;
-
-	@Before
-	public void start() throws Exception
-	{
-		game = new GameSession();
-		game.frames(3);
-	}
-
-	@After
-	public void close() throws Exception
-	{
-		TDefine._SERVICE = TDefine._AND;
-		game.close();
-	}
-
-	void press(int pButton)
-	{
-		game.tap(50 + (pButton % 4) * 220 + 100, 30 + (pButton / 4) * 100 + 40);
-	}
-
-	/** Runs frames until pDone holds, for at most about ten seconds. */
-	void until(BooleanSupplier pDone)
-	{
-		for (int i = 0; i < 300 && !pDone.getAsBoolean(); i++) game.frames(1);
-		assertTrue(pDone.getAsBoolean());
-	}
-
 	String nextLink()
 	{
 		return shadowOf(game.activity).getNextStartedActivity().getDataString();
@@ -66,8 +34,8 @@ public class ServerJobsTest
 	public void rankingTablesReachNative()
 	{
 		press(RANKING);
-		until(() -> GameJobsTest.counter("rankRows") > 0);
-		assertEquals(7 + 6, GameJobsTest.counter("rankRows")); // the stored entries and the player's six
+		until(() -> counter("rankRows") > 0);
+		assertEquals(7 + 6, counter("rankRows")); // the stored entries and the player's six
 		assertNull(TCppModule.RankConnect); // the game took the tables
 	}
 
@@ -78,11 +46,11 @@ public class ServerJobsTest
 		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Welcome to SK Defence! Two gifts are waiting for you.", shadowOf(dialog).getMessage().toString());
-		assertEquals(2, GameJobsTest.counter("giftItems"));
+		assertEquals(2, counter("giftItems"));
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		press(GIFT);
 		until(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
-		assertEquals(2, GameJobsTest.counter("giftItems"));
+		assertEquals(2, counter("giftItems"));
 	}
 
 	@Test
@@ -126,10 +94,10 @@ public class ServerJobsTest
 	{
 		TDefine._SERVICE = TDefine._KTF;
 		press(BUY);
-		until(() -> GameJobsTest.counter("notBought") == 1);
+		until(() -> counter("notBought") == 1);
 		game.server.approveCarrierPurchaseForTest();
 		press(BUY);
-		until(() -> GameJobsTest.counter("bought") == 1);
+		until(() -> counter("bought") == 1);
 		assertEquals("01012345678 jelly_pack_100 1203", game.server.carrierPurchases.get(1));
 	}
 
