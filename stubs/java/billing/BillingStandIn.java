@@ -1,7 +1,8 @@
 /*
  * STAND-IN for the store's in-app billing service, which cannot be had here.
  * It answers every purchase unpaid and every item not owned. Only a test's own call to
- * approveForTest(sku) makes the next purchase of that item paid, and the item owned after it.
+ * approveForTest(sku) makes the next purchase of that item paid, and the item owned after it for
+ * as long as this service object (one per game start) lives.
  */
 package billing;
 
@@ -19,7 +20,7 @@ public class BillingStandIn
 	}
 
 	static final Set<String> Approved = new HashSet<String>();
-	static final Set<String> Owned = new HashSet<String>();
+	final Set<String> Owned = new HashSet<String>();
 
 	final Handler mHandler = new Handler(Looper.getMainLooper());
 
