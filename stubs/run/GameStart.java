@@ -1,6 +1,8 @@
 /*
  * The start command's runner, not a test: runs SKDefence under Robolectric with the stand-ins.
  * -Dtaps="x,y x,y ..." taps in game coordinates (960x640; 1280x720 while more games is shown),
+ * and the words pause (the player leaves the game), resume (comes back) and restart (the game is
+ * closed and started again, its files kept),
  * -Dwait=N frames after the start and after each tap (default 40),
  * -Dservice=KTF the carrier flavour (purchases go through the game server).
  */
@@ -45,7 +47,10 @@ public class GameStart
 			if (tap.isEmpty()) continue;
 			String[] xy = tap.split(",");
 			System.out.println("[tap] " + tap);
-			game.tap(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+			if (tap.equals("pause")) game.pause();
+			else if (tap.equals("resume")) game.resume();
+			else if (tap.equals("restart")) game.restart();
+			else game.tap(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
 			game.frames(wait);
 		}
 		game.close();

@@ -2,8 +2,9 @@
  * STAND-IN for the GL thread and the touch screen: it starts SKDefence on the device stand-in,
  * then calls ClearRenderer as a GL thread would (surface created, surface changed, one
  * onDrawFrame a frame, with the GL10 stand-in), runs the main looper after each frame, and sends
- * taps given in game coordinates to the GL view as real MotionEvents. It starts the server
- * stand-ins on 127.0.0.1 and points the game's settings at them.
+ * taps given in game coordinates to the GL view as real MotionEvents. While the activity is paused
+ * it makes no renderer call; on resume it hands over a new surface. It starts the server
+ * stand-ins on 127.0.0.1 and points the game's settings at them; they stay up across a restart.
  */
 package CalviLio.app;
 
@@ -35,13 +36,15 @@ import server.UpdateServerStandIn;
 public class GameSession
 {
 	public final GL10StandIn gpu = new GL10StandIn();
-	public final ActivityController<SKDefence> controller;
-	public final SKDefence activity;
+	public ActivityController<SKDefence> controller;
+	public SKDefence activity;
 	public final GameServerStandIn server = new GameServerStandIn(new File("stubs/run/server/gameserver.txt"));
 	public final BannerCounterStandIn counter = new BannerCounterStandIn();
 	public final UpdateServerStandIn update = new UpdateServerStandIn(new File("stubs/run/update"));
 	/** Set by the start command: print each dialog and started activity, and press OK on dialogs. */
 	public boolean report;
+	/** Set between pause() and resume(): the GL thread is stopped. */
+	boolean paused;
 	AlertDialog reported;
 	int reportedAd = -1, reportedWidth;
 
@@ -50,7 +53,14 @@ public class GameSession
 		DeviceStandIn.install(RuntimeEnvironment.getApplication());
 		TDefine.strServerIP = "127.0.0.1";
 		TDefine.strDataULR = update.url();
+		start();
+	}
+
+	/** Starts the activity as the launcher does in a new process, the app's files as they are. */
+	void start()
+	{
 		SKDefence.FirstMode = true;
+		paused = false;
 		controller = Robolectric.buildActivity(SKDefence.class).setup();
 		activity = controller.get();
 		surface();
@@ -67,7 +77,7 @@ public class GameSession
 	{
 		for (int i = 0; i < pCount; i++)
 		{
-			activity.mGLView.mRenderer.onDrawFrame(gpu.gl);
+			if (!paused) activity.mGLView.mRenderer.onDrawFrame(gpu.gl);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
 			if (report) report();
 		}
@@ -92,12 +102,39 @@ public class GameSession
 		frames(1);
 	}
 
-	public void close() throws Exception
+	/** The player leaves the game: the activity is paused and the GL thread with it. */
+	public void pause()
+	{
+		controller.pause();
+		paused = true;
+	}
+
+	/** The player comes back: the activity is resumed and the GL thread gets a new surface. */
+	public void resume()
+	{
+		controller.resume();
+		paused = false;
+		surface();
+	}
+
+	/** The game is closed as at the end of a run and started again; the servers stay up. */
+	public void restart()
+	{
+		finish();
+		start();
+	}
+
+	void finish()
 	{
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		if (dialog != null && dialog.isShowing()) dialog.dismiss();
 		shadowOf(Looper.getMainLooper()).idle();
-		controller.pause().stop().destroy();
+		(paused ? controller : controller.pause()).stop().destroy();
+	}
+
+	public void close() throws Exception
+	{
+		finish();
 		server.close();
 		counter.close();
 		update.close();
