@@ -14,6 +14,7 @@ import java.util.List;
 abstract class LoopbackServer implements Closeable
 {
 	final List<ServerSocket> sockets = new ArrayList<ServerSocket>();
+	final List<Thread> accepting = new ArrayList<Thread>();
 
 	LoopbackServer(int... pPorts) throws IOException
 	{
@@ -34,6 +35,7 @@ abstract class LoopbackServer implements Closeable
 			});
 			accept.setDaemon(true);
 			accept.start();
+			accepting.add(accept);
 		}
 	}
 
@@ -43,5 +45,9 @@ abstract class LoopbackServer implements Closeable
 	public void close() throws IOException
 	{
 		for (ServerSocket socket : sockets) socket.close();
+		// A thread blocked in accept keeps the port listening until it wakes, so the next
+		// start could not bind it; wait for each to end.
+		try { for (Thread accept : accepting) accept.join(); }
+		catch (InterruptedException e) { Thread.currentThread().interrupt(); }
 	}
 }
