@@ -45,12 +45,15 @@ public class GameStart
 		for (String tap : System.getProperty("taps", "").trim().split("\\s+"))
 		{
 			if (tap.isEmpty()) continue;
-			String[] xy = tap.split(",");
 			System.out.println("[tap] " + tap);
 			if (tap.equals("pause")) game.pause();
 			else if (tap.equals("resume")) game.resume();
 			else if (tap.equals("restart")) game.restart();
-			else game.tap(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+			else
+			{
+				String[] xy = tap.split(",");
+				game.tap(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+			}
 			game.frames(wait);
 		}
 		game.close();

@@ -129,7 +129,8 @@ public class GameSession
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		if (dialog != null && dialog.isShowing()) dialog.dismiss();
 		shadowOf(Looper.getMainLooper()).idle();
-		(paused ? controller : controller.pause()).stop().destroy();
+		if (!paused) controller.pause();
+		controller.stop().destroy();
 	}
 
 	public void close() throws Exception

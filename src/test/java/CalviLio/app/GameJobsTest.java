@@ -200,9 +200,8 @@ public class GameJobsTest extends GameTestBase
 		game.frames(2);
 		assertEquals(frame, TSystem.FRAME);
 		assertFalse(TBGM.IsPlay());
-		game.controller.resume();
 		game.gpu.calls.clear();
-		game.surface();
+		game.resume();
 		game.frames(1);
 		assertTrue(game.gpu.count("glGenTextures") >= 3); // menu, unit and banner sprites
 		assertTrue(TBGM.IsPlay());

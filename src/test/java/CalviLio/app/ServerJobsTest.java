@@ -82,8 +82,7 @@ public class ServerJobsTest extends GameTestBase
 		press(UPDATE);
 		until(() -> new File(download, "CurrentVersion.dat").isFile());
 		assertTrue(new File(download, "bannere.spa").isFile());
-		game.close();
-		game = new GameSession();
+		game.restart();
 		game.frames(25);
 		game.tap(300, 600);
 		assertEquals("https://www.example.com/newbanner1", nextLink());
