@@ -60,6 +60,10 @@ class ClearGLSurfaceView extends GLSurfaceView implements SurfaceHolder.Callback
                     break;
 
                 case MotionEvent.ACTION_CANCEL:
+                    // A cancel ends every pointer: those after the first are released here, the
+                    // first below.
+                    for (int i = 1; i < event.getPointerCount() && TDraw.IsInit(); i++)
+                        TInput.Add(3, event.getPointerId(i), (int)event.getX(i), (int)event.getY(i));
                 case MotionEvent.ACTION_POINTER_UP:
                     // The pointer index sits in the upper bits of the action; for example an
                     // action with index 1 shifts down to 1 and selects the second pointer.
@@ -83,9 +87,8 @@ class ClearGLSurfaceView extends GLSurfaceView implements SurfaceHolder.Callback
 
                 case MotionEvent.ACTION_MOVE:
                     for (int i = 0; i < event.getPointerCount(); i++) {
-                        // Moves are keyed by pointer index, not pointer ID, unlike the down and up
-                        // cases.
-                        TInput.Add(2, i, (int)event.getX(i), (int)event.getY(i));
+                        // Moves are keyed by pointer ID, like the down and up cases.
+                        TInput.Add(2, event.getPointerId(i), (int)event.getX(i), (int)event.getY(i));
                     }
                     break;
             }

@@ -77,6 +77,7 @@ public class BannerCounter extends Thread{
 			m_Client = new Socket();
 			Thread.sleep(300);
 			m_Client.connect(sockAddr, 5000);
+			m_Client.setSoTimeout(5000);
 			TSystem.Debug("ABCDEFG", "BANNER 1" );
 
 			m_StreamRecv = new DataInputStream(m_Client.getInputStream());
@@ -87,14 +88,14 @@ public class BannerCounter extends Thread{
 			
 			byte[] data = new byte[512];
 			data[0] = (byte)m_ProductName.length();
-			data[1] = (byte)m_ArgURL.length();
+			data[1] = (byte)m_ArgURL.getBytes().length;
 			byte[] ProductName = m_ProductName.getBytes();
 			System.arraycopy(ProductName, 0, data, Index, data[0]);
 			Index += data[0];
 			TSystem.Debug("ABCDEFG", "BANNER 3" );
 			byte[] Url = m_ArgURL.getBytes();
-			System.arraycopy(Url, 0, data, Index, data[1]);
-			Index += data[1];
+			System.arraycopy(Url, 0, data, Index, Url.length);
+			Index += Url.length;
 			
 			m_StreamSend.write( data, 0, Index );
 			m_StreamSend.flush();
@@ -105,6 +106,7 @@ public class BannerCounter extends Thread{
 		} catch (Exception e) {
 			e.printStackTrace();
 			TSystem.Debug("ABCDEFG", "BANNER 9999" );
+			Close();
 		}
 	}
 	
@@ -130,6 +132,7 @@ public class BannerCounter extends Thread{
 				return true;
 			} catch (IOException e) {
 				e.printStackTrace();
+				Close();
 			}
 		}
 		return false;

@@ -120,10 +120,10 @@ public class JellyConnector extends Thread
 		NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo mMobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		
-		boolean WifiAvail = mWifi.isAvailable();
-		boolean WifiConn = mWifi.isConnected();
-		boolean MobileAvail = mMobile.isAvailable();
-		boolean MobileConn = mMobile.isConnected();
+		boolean WifiAvail = mWifi != null && mWifi.isAvailable();
+		boolean WifiConn = mWifi != null && mWifi.isConnected();
+		boolean MobileAvail = mMobile != null && mMobile.isAvailable();
+		boolean MobileConn = mMobile != null && mMobile.isConnected();
 		
 		String phoneNum = m_ArgPhoneNum;
 		boolean bFirstSMSOK = m_ArgbFirstSMSOK;
@@ -168,6 +168,7 @@ public class JellyConnector extends Thread
 			m_Client	= new Socket();
 	        Thread.sleep(300);
 			m_Client.connect(sockAddr, 5000);
+			m_Client.setSoTimeout(5000);
 			
 			TSystem.Debug("ABCDEFG", "Co============================----------------------------------------------111");
 	                    
@@ -352,6 +353,7 @@ public class JellyConnector extends Thread
 		catch (Exception e)
 		{
 			TSystem.Debug("ABCDEFG", e.toString() + "============================----------------------------------------------");
+			Close();
 		}
 	}
 
@@ -378,6 +380,7 @@ public class JellyConnector extends Thread
 		{
 			TSystem.Debug("ABCDEFG", "Err : " + e.toString());
 			e.printStackTrace();
+			ret = -1;
 		}
 		
 		TSystem.Debug("ABCDEFG", ret + "D============================----------------------------------------------");
@@ -399,7 +402,7 @@ public class JellyConnector extends Thread
 			m_RecvSize	+= ret;
 
 								
-			if(ret <= 16)		return m_bConnect;
+			if(m_RecvSize <= 16)		return m_bConnect;
 			
 			
 			try
@@ -491,6 +494,7 @@ public class JellyConnector extends Thread
 		{
 			TSystem.Debug("ABCDEFG", "Err : " + e.toString());
 			e.printStackTrace();
+			ret = -1;
 		}
 		
 		TSystem.Debug("ABCDEFG", ret + "D============================----------------------------------------------");
@@ -512,7 +516,7 @@ public class JellyConnector extends Thread
 			m_RecvSize	+= ret;
 
 								
-			if(ret <= 16)		return m_bConnect;
+			if(m_RecvSize <= 16)		return m_bConnect;
 			
 			
 			try

@@ -457,8 +457,8 @@ public class TAni {
 					lpBit = stAction[pAction].stFrame[pFrame].stBit[bit];
 					if (lpSprite[lpBit.SpriteGroup] != null) {
 						float X, Y;
-						X = lpBit.X * pZoom;
-						Y = lpBit.Y * pZoom;
+						X = lpBit.X;
+						Y = lpBit.Y;
 
 						if (mirrorOpt == 16) { // HFlip
 							X = -X;

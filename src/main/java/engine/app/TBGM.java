@@ -51,6 +51,7 @@ public class TBGM
 		if(Player == null)	return;
 		
 		Player.stop();
+		Player.release();
 		Player = null;
 		Length = 0;
 		PlayTime = 0;
@@ -75,8 +76,9 @@ public class TBGM
 	{
 		SetEnabled(pEnabled);
 		
-		// Play returns at once when Enabled is false, so only an enabling call restarts the music.
-		if(pEnabled)	Play(true);
+		// Play returns at once when Enabled is false, so only an enabling call with pPlay restarts
+		// the music.
+		if(pEnabled && pPlay)	Play(true);
 	}
 	
 	public static boolean IsPlay()

@@ -75,6 +75,7 @@ public class TBanner
 				// split into several entries. The loop stops at MAX_BANNER entries.
 				if ( (LinkURL[i] = scan.next()).length() <= 0)	break;
 			}
+			scan.close();
 		}
 		catch (Exception e)
 		{

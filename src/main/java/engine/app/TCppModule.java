@@ -1161,7 +1161,10 @@ public class TCppModule
 				fp.close();
 			}
 			else
+			{
+				fp.close();
 				return false;
+			}
 
 			return true;
 		} catch (Exception e) {
@@ -1554,6 +1557,7 @@ public class TCppModule
 
 		String str;
 
+		cnt = 0;
 		while(true)
 		{
 			try {
@@ -1597,9 +1601,8 @@ public class TCppModule
 			if ( fp.available() > 0 )
 			{
 				fp.read(pDebugSaveData);
-
-				fp.close();
 			}
+			fp.close();
 
 		} catch (Exception e) {
 			TSystem.Debug("LOAD CONFIG", e.getMessage());

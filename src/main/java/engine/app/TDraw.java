@@ -105,11 +105,12 @@ public class TDraw
         TSystem.g_DrawListCount = 0;
     }
 
-    public static void InitFloatBuffer(FloatBuffer pBuffer, int nSize){
+    public static FloatBuffer InitFloatBuffer(FloatBuffer pBuffer, int nSize){
         // 다이렉트 메모리에 float 버퍼 할당
         ByteBuffer tbb = ByteBuffer.allocateDirect(nSize * Float.SIZE/8);
         tbb.order(ByteOrder.nativeOrder());
         pBuffer = tbb.asFloatBuffer();
+        return pBuffer;
     }
 
     public static void SetFloatBufferFromFloatArray(FloatBuffer pBuffer,int nSize, float [] pFloatArray){
@@ -354,12 +355,14 @@ public class TDraw
             Points.put(pY);
             Points.put(pX + pWidth);
             Points.put(pY);
-            Points.put(pX);
-            Points.put(pY + pHeight);
             Points.put(pX + pWidth);
+            Points.put(pY + pHeight);
+            Points.put(pX);
             Points.put(pY + pHeight);
             Points.position(0);
 
+            // Corners go round the outline for the line loop; colour 3 stays bottom-left and 4
+            // bottom-right, as in Fill.
             ByteBuffer Colors = ByteBuffer.allocateDirect(16);
             Colors.put((byte)((pColor1 & 0xff000000) >> 24));
             Colors.put((byte)((pColor1 & 0x00ff0000) >> 16));
@@ -369,14 +372,14 @@ public class TDraw
             Colors.put((byte)((pColor2 & 0x00ff0000) >> 16));
             Colors.put((byte)((pColor2 & 0x0000ff00) >> 8));
             Colors.put((byte)((pColor2 & 0x000000ff)));
-            Colors.put((byte)((pColor3 & 0xff000000) >> 24));
-            Colors.put((byte)((pColor3 & 0x00ff0000) >> 16));
-            Colors.put((byte)((pColor3 & 0x0000ff00) >> 8));
-            Colors.put((byte)((pColor3 & 0x000000ff)));
             Colors.put((byte)((pColor4 & 0xff000000) >> 24));
             Colors.put((byte)((pColor4 & 0x00ff0000) >> 16));
             Colors.put((byte)((pColor4 & 0x0000ff00) >> 8));
             Colors.put((byte)((pColor4 & 0x000000ff)));
+            Colors.put((byte)((pColor3 & 0xff000000) >> 24));
+            Colors.put((byte)((pColor3 & 0x00ff0000) >> 16));
+            Colors.put((byte)((pColor3 & 0x0000ff00) >> 8));
+            Colors.put((byte)((pColor3 & 0x000000ff)));
             Colors.position(0);
 
             GL.glLineWidth(pSize);

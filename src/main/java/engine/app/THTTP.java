@@ -67,6 +67,8 @@ public class THTTP
                 {
                     IsCompleted = true;
                     OutStream.close();
+                    InStream.close();
+                    InStream = null;
 
                     if (TUpdate.IsProcessing())
                     {
@@ -101,6 +103,7 @@ public class THTTP
                 TSystem.Debug("THTTP::Process()", e.getMessage());
             }
 
+            try { InStream.close(); OutStream.close(); } catch (Exception c) {}
             Download(FileSize, FileName, FileURL);
         }
 

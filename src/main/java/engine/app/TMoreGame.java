@@ -101,6 +101,7 @@ public class TMoreGame
 					i++ )
 			{
 			}
+			scan.close();
 		}
 		catch ( Exception e )
 		{
@@ -150,21 +151,22 @@ public class TMoreGame
 		BannerY = 0;
 		BannerRange = 0;
 
-		// Frames 0-5 of each sheet are probed. Each frame that exists adds one banner height plus
-		// an 8 px gap, the same step the draw loops use per row.
+		// The rows the draw loops use are probed: frames 0-4 of the first sheet, 5-10 of the
+		// second and 11-16 of the third. Each frame that exists adds one banner height plus an
+		// 8 px gap, the same step the draw loops use per row.
 		for( int i = 0; i < 6; i++ )
 		{
-			if( clSpriteMore[0].GetFrameWidth( i ) > 0 )
+			if( i < 5 && clSpriteMore[0].GetFrameWidth( i ) > 0 )
 			{
 				BannerRange += clSpriteMore[0].GetFrameHeight( 0 ) + 8;
 			}
 
-			if( clSpriteMore[1].GetFrameWidth( i ) > 0 )
+			if( clSpriteMore[1].GetFrameWidth( 5 + i ) > 0 )
 			{
 				BannerRange += clSpriteMore[0].GetFrameHeight( 0 ) + 8;
 			}
 
-			if( clSpriteMore[2].GetFrameWidth( i ) > 0 )
+			if( clSpriteMore[2].GetFrameWidth( 11 + i ) > 0 )
 			{
 				BannerRange += clSpriteMore[0].GetFrameHeight( 0 ) + 8;
 			}
@@ -210,16 +212,15 @@ public class TMoreGame
 			clSpriteMore[2].Restore();
 			clSpriteTitle.Restore();
 			
+			// BannerRange keeps the visible length that Init took off.
 			if( Landscape == true )
 			{
 				TDraw.SetGameSize( 1280, 720 );
-				BannerRange -= TDraw.Height - 86;
 				ScrollRange = TDraw.Height - 200;
 			}
 			else
 			{
 				TDraw.SetGameSize( 720, 1280 );
-				BannerRange -= TDraw.Width - 86;
 				ScrollRange = TDraw.Width - 200;
 			}
 			

@@ -169,8 +169,8 @@ public class TSound
 		else
 			Loop[pChannel] = 1;
 		// The loop argument counts extra repeats, so pLoopNumber 1 plays once; each volume side is
-		// MasterVolume * Volume / 100, e.g. 80 * 50 / 100 = 40.
-		StreamID[pChannel] = soundPool.play(Player[pChannel], MasterVolume * Volume[pChannel] / 100.0f, MasterVolume * Volume[pChannel] / 100.0f, 0, pLoopNumber-1,1.0f);// loop = run times - 1
+		// MasterVolume * Volume / 10000 in the pool's 0 to 1 range, e.g. 80 * 50 / 10000 = 0.4.
+		StreamID[pChannel] = soundPool.play(Player[pChannel], MasterVolume * Volume[pChannel] / 10000.0f, MasterVolume * Volume[pChannel] / 10000.0f, 0, pLoopNumber-1,1.0f);// loop = run times - 1
 	
 		if (StreamID[pChannel] <= 0)
 		{
@@ -213,7 +213,7 @@ public class TSound
 			Loop[pChannel] = 1;
 		
 		TSystem.Debug("SoundPlay0", " Play "+pChannel+" "+ pLoopNumber);
-		StreamID[pChannel] = soundPool.play(Player[pChannel], MasterVolume * Volume[pChannel] / 100.0f, MasterVolume * Volume[pChannel] / 100.0f, 0, pLoopNumber-1,speed);// loop = run times - 1
+		StreamID[pChannel] = soundPool.play(Player[pChannel], MasterVolume * Volume[pChannel] / 10000.0f, MasterVolume * Volume[pChannel] / 10000.0f, 0, pLoopNumber-1,speed);// loop = run times - 1
 	
 		if (StreamID[pChannel] <= 0)
 		{

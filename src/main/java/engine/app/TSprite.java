@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipException;
 import java.util.zip.ZipInputStream;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -98,6 +99,7 @@ public class TSprite {
 		GL.glEnable(GL10.GL_BLEND);
 
 		byte[] ReadBuffer;
+		ZipInputStream Res = null;
 		try {
 			InputStream Zip;
 			if(m_pResName != null){
@@ -108,10 +110,10 @@ public class TSprite {
 		    	else Zip = TDraw.Context.getResources().openRawResource(ResID);
 			}
 			else Zip = TDraw.Context.getResources().openRawResource(ResID);
-			ZipInputStream Res = new ZipInputStream(Zip);
+			Res = new ZipInputStream(Zip);
 
 			ZipEntry entry;
-			while ((entry = Res.getNextEntry()) == null);
+			if ((entry = Res.getNextEntry()) == null) throw new ZipException("no entry");
 
 			// The entry size must be known in the zip header; the whole entry is held in memory
 			// before upload.
@@ -136,6 +138,7 @@ public class TSprite {
 			Zip.close();
 		} catch (Exception e) {
 			TSystem.Debug("TSprite::Restore()", e.getMessage());
+			try { if (Res != null) Res.close(); } catch (Exception c) {}
 			return false;
 		}
 
@@ -243,6 +246,7 @@ public class TSprite {
 
 		if (pResSpriteID > 0) {
 			byte[] ReadBuffer;
+			ZipInputStream Res = null;
 			try {
 				InputStream Zip;
 				if(pResName != null){
@@ -251,10 +255,10 @@ public class TSprite {
 			    	else Zip = TDraw.Context.getResources().openRawResource(pResSpriteID);
 				}
 				else Zip = TDraw.Context.getResources().openRawResource(pResSpriteID);
-				ZipInputStream Res = new ZipInputStream(Zip);
+				Res = new ZipInputStream(Zip);
 
 				ZipEntry entry;
-				while ((entry = Res.getNextEntry()) == null);
+				if ((entry = Res.getNextEntry()) == null) throw new ZipException("no entry");
 
 				ReadBuffer = new byte[(int) entry.getSize()];
 
@@ -275,6 +279,7 @@ public class TSprite {
 				Zip.close();
 			} catch (Exception e) {
 				TSystem.Debug("TSprite::Load()", e.getMessage());
+				try { if (Res != null) Res.close(); } catch (Exception c) {}
 				return false;
 			}
 
@@ -1313,14 +1318,13 @@ public class TSprite {
 			stUserArea.Height = pArea.Height;
 		}
 
-		// Rejects an empty sub-area and any offset that starts outside the frame; pArea is read
-		// here even when it was null above, so a null area reaches this test only through the
-		// first branch.
+		// Rejects an empty sub-area and any offset that starts outside the frame; a null area is
+		// the whole frame and has no offset.
 		if (stUserArea.Width <= 0 ||
 			stUserArea.Height <= 0 ||
-			stFrameArea[pFrame].Width <= pArea.Left ||
+			(pArea != null && stFrameArea[pFrame].Width <= pArea.Left) ||
 			stUserArea.Left < stFrameArea[pFrame].Left || // 이미지영역 처리하기위한 부분
-			stFrameArea[pFrame].Height <= pArea.Top ||
+			(pArea != null && stFrameArea[pFrame].Height <= pArea.Top) ||
 			stUserArea.Top < stFrameArea[pFrame].Top) // 이미지영역 처리하기위한 부분
 		{
 			return; // 크기 처리...

@@ -331,10 +331,10 @@ public class TSystem
 	{
 		ConnectivityManager m_NetConnectMgr = (ConnectivityManager) TDraw.Context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		// getNetworkInfo can return null when the device has no Wi-Fi, and that would throw here.
+		// getNetworkInfo returns null when the device has no Wi-Fi, which counts as no Wi-Fi.
 		NetworkInfo	info = m_NetConnectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-		return (info.isAvailable() && info.isConnected());
+		return (info != null && info.isAvailable() && info.isConnected());
 	}
 
 	public static long GetFreeSpace()

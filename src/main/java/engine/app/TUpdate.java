@@ -9,7 +9,7 @@ import java.io.FileWriter;
 import java.util.Scanner;
 
 public class TUpdate implements Runnable {
-	public static boolean ExitMode;
+	public static volatile boolean ExitMode;
 	public static int Step = 999;
 
 	static Thread UpdateThread;
@@ -67,7 +67,7 @@ public class TUpdate implements Runnable {
 	}
 
 	public static boolean IsProcessing() {
-		if (Step > 0)
+		if (Step > 0 && Step < 999)
 			return true;
 		return false;
 	}
@@ -129,8 +129,9 @@ public class TUpdate implements Runnable {
 			CurrVersion = AppVersion;
 		}
 
+		BufferedReader fp = null;
 		try {
-			BufferedReader fp = new BufferedReader(new FileReader(DownloadPath + "/VersionList.dat"));
+			fp = new BufferedReader(new FileReader(DownloadPath + "/VersionList.dat"));
 			Scanner scan = new Scanner(fp);
 			String VersionStr;
 
@@ -154,6 +155,7 @@ public class TUpdate implements Runnable {
 			scan.close();
 		} catch (Exception e) {
 			TSystem.Debug("TUpdate::GetVersionInfo()", "최신 버전 정보를 읽을 수 없습니다.");
+			try { if (fp != null) fp.close(); } catch (Exception c) {}
 			return -1;
 		}
 
@@ -182,13 +184,14 @@ public class TUpdate implements Runnable {
 
 		Count = 0;
 
+		BufferedReader fp = null;
 		try {
 			for (i = 0; i < 1024; i++) {
 				if (VersionList[i].length() == 0)
 					break;
 
 				String DownloadPath = SKDefence.me.getDir("Download", 0).getAbsolutePath();
-				BufferedReader fp = new BufferedReader(new FileReader(DownloadPath + "/" + VersionList[i] + ".dat"));
+				fp = new BufferedReader(new FileReader(DownloadPath + "/" + VersionList[i] + ".dat"));
 				Scanner scan = new Scanner(fp);
 
 				while (scan.hasNext()) {
@@ -221,6 +224,7 @@ public class TUpdate implements Runnable {
 			}
 		} catch (Exception e) {
 			TSystem.Debug("TUpdate::LoadList()", "Error : " + e.getMessage());
+			try { if (fp != null) fp.close(); } catch (Exception c) {}
 			return -1;
 		}
 
@@ -241,7 +245,7 @@ public class TUpdate implements Runnable {
 		String FileURL;
 
 		FileURL = UpdateURL + "/Version/" + stList[DownloadCount].Version;
-		FileName = stList[DownloadCount].FileName.replaceAll(".pac", "");
+		FileName = stList[DownloadCount].FileName.replace(".pac", "");
 		THTTP.Download(0, FileName, FileURL + "/" + stList[DownloadCount].FileName);
 	}
 

@@ -1,5 +1,6 @@
 package CalviLio.app;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,13 +16,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.FloatBuffer;
 import java.util.Arrays;
+
+import javax.microedition.khronos.opengles.GL10;
 
 import billing.BillingStandIn;
 import engine.app.TBGM;
 import engine.app.TCppModule;
 import engine.app.TDraw;
 import engine.app.TSound;
+import engine.app.TSprite;
 import engine.app.TSystem;
 
 /** One test per job, each through the game as SKDefence starts it and the native menu drives it. */
@@ -47,7 +54,7 @@ public class GameJobsTest extends GameTestBase
 	}
 
 	@Test
-	public void spritesLoadDrawAndDelete()
+	public void spritesLoadDrawAndDelete() throws Exception
 	{
 		assertEquals(200, TCppModule.SprGetFrameWidth(0, 0));
 		assertEquals(80, TCppModule.SprGetFrameHeight(0, 16));
@@ -59,10 +66,17 @@ public class GameJobsTest extends GameTestBase
 		TDraw.DrawAtOnce();
 		assertEquals(1, game.gpu.count("glBindTexture"));
 		assertEquals(2, game.gpu.count("glDrawArrays(5,0,4)"));
+		TCppModule.m_Spr[spr].Self_PutArea0(10, 10, 3, null, -1, 1f, 0, 0, 0, false, 0); // the whole frame
+		assertEquals(3, game.gpu.count("glDrawArrays(5,0,4)"));
 		TCppModule.SprDelete(spr);
 		assertNull(TCppModule.m_Spr[spr]);
 		assertEquals(1, game.gpu.count("glDeleteTextures"));
 		assertEquals(0, TSystem.g_DrawListCount);
+		TSprite sheet = new TSprite();
+		assertTrue(sheet.Load(false, 0, 0, "uni.spa", R.drawable.spr_uni0001)); // none downloaded yet
+		new File(game.activity.getDir("Download", 0), "uni.spa").createNewFile();
+		assertFalse(sheet.Restore());
+		assertFalse(new TSprite().Load(false, 0, 0, "uni.spa", R.drawable.spr_uni0001));
 	}
 
 	@Test
@@ -93,6 +107,13 @@ public class GameJobsTest extends GameTestBase
 		assertEquals(Arrays.asList(1, 1, 1, 1, 1), Arrays.asList(game.gpu.count("glDrawArrays(5,0,4)"),
 				game.gpu.count("glDrawArrays(1,0,2)"), game.gpu.count("glDrawArrays(2,0,4)"),
 				game.gpu.count("glDrawArrays(0,0,1)"), game.gpu.count("glClear(")));
+		float[] outline = new float[8];
+		GL10 gl = TDraw.GL;
+		TDraw.GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class },
+				(p, m, a) -> m.getName().equals("glVertexPointer") ? ((FloatBuffer) a[3]).get(outline) : null);
+		TCppModule.DrawRect(5, 5, 20, 10, 1, 0xFFFFFFFF);
+		TDraw.GL = gl;
+		assertArrayEquals(new float[] { 5, 5, 25, 5, 25, 15, 5, 15 }, outline, 0); // round the outline
 	}
 
 	@Test

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -30,9 +33,16 @@ public class ServerJobsTest extends GameTestBase
 		return shadowOf(game.activity).getNextStartedActivity().getDataString();
 	}
 
+	/** A phone without the given network: Robolectric then has no info on it. */
+	void without(int pNetwork)
+	{
+		shadowOf((ConnectivityManager) game.activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(pNetwork, null);
+	}
+
 	@Test
 	public void rankingTablesReachNative()
 	{
+		without(ConnectivityManager.TYPE_MOBILE); // a Wi-Fi-only tablet
 		press(RANKING);
 		until(() -> counter("rankRows") > 0);
 		assertEquals(7 + 6, counter("rankRows")); // the stored entries and the player's six
@@ -70,6 +80,16 @@ public class ServerJobsTest extends GameTestBase
 		game.tap(316, 142);
 		assertEquals("https://www.example.com/moregame0", nextLink());
 		until(() -> game.counter.clicks.containsKey("https://www.example.com/moregame0"));
+		game.pause();
+		game.resume(); // a new surface restores the list
+		game.touch(MotionEvent.ACTION_DOWN, 316, 600);
+		game.frames(1);
+		game.touch(MotionEvent.ACTION_MOVE, 316, 500);
+		game.frames(1);
+		game.touch(MotionEvent.ACTION_UP, 316, 500); // flung to the end of the list
+		game.frames(100);
+		game.tap(316, 668);
+		assertEquals("https://www.example.com/moregame16", nextLink());
 		game.tap(1160, 658);
 		assertEquals(960, TDraw.Width);
 		assertEquals(View.VISIBLE, game.activity.mAdView.getVisibility());
@@ -79,6 +99,7 @@ public class ServerJobsTest extends GameTestBase
 	public void updateDownloadsTheBannerThatTheNextStartUses() throws Exception
 	{
 		File download = game.activity.getDir("Download", 0);
+		without(ConnectivityManager.TYPE_WIFI); // the update runs over mobile data
 		press(UPDATE);
 		until(() -> new File(download, "CurrentVersion.dat").isFile());
 		assertTrue(new File(download, "bannere.spa").isFile());

@@ -8,15 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.io.SequenceInputStream;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import CalviLio.app.R;
 import device.DeviceStandIn;
@@ -126,6 +129,11 @@ public class EngineRulesTest
 		TSound.SetEnabled(true);
 		TSound.SetMasterVolume(150);
 		assertEquals(100, TSound.MasterVolume);
+		TSound.SetMasterVolume(80);
+		TSound.Play(1, 1, 2f);
+		List<ShadowSoundPool.Playback> plays = shadowOf(TSound.soundPool).getResourcePlaybacks(R.raw.selecteff);
+		assertEquals(0.5f, plays.get(0).leftVolume, 0.001f); // master 100 and channel 50 percent
+		assertEquals(0.4f, plays.get(plays.size() - 1).rightVolume, 0.001f);
 	}
 
 	@Test
@@ -177,6 +185,9 @@ public class EngineRulesTest
 		assertEquals(1, ani.PutFrame(0, 0, 0, 3, -1, 1f, 0f, 0, true));
 		TAni.SBit red = ani.stAction[1].stFrame[0].stBit[0];
 		assertArrayEquals(new short[] { 255, 0, 0 }, red.Color);
+		TSystem.g_DrawListCount = 0;
+		ani.PutFrameColor(100, 100, 1, 0, -1, 2f, 0f, 0, 0); // the bit's offset is zoomed once
+		assertEquals(100 - red.stArea.Width * red.Zoom / 100f + red.X * 2, TSystem.g_MyDrawList[0].pX, 0.01f);
 		int[] count = new int[1], points = new int[80], options = new int[40];
 		SIZE size = new SIZE();
 		ani.GetGameData(1, 0, 0, 1, count, points, options, size);
@@ -202,7 +213,10 @@ public class EngineRulesTest
 		assertEquals(200, TSystem.g_MyDrawList[1].pX - TSystem.g_MyDrawList[0].pX, 0);
 	}
 
-	/** A server answer: "DP", the size as text, then body size and command, little-endian. */
+	/**
+	 * A server answer: "DP", the size as text, then body size and command, little-endian. It
+	 * arrives in two reads, the second only its last four bytes.
+	 */
 	static JellyConnector answered(JellyConnector pConnector, int pCmd, int... pBody)
 	{
 		ByteBuffer packet = ByteBuffer.allocate(16 + pBody.length).order(ByteOrder.LITTLE_ENDIAN);
@@ -211,8 +225,11 @@ public class EngineRulesTest
 		for (int b : pBody) packet.put((byte) b);
 		pConnector.m_Client = new Socket();
 		pConnector.m_RecvBuf = new byte[4096];
-		pConnector.m_StreamRecv = new DataInputStream(new ByteArrayInputStream(packet.array()));
+		int split = packet.capacity() - 4;
+		pConnector.m_StreamRecv = new DataInputStream(new SequenceInputStream(new ByteArrayInputStream(packet.array(), 0, split),
+				new ByteArrayInputStream(packet.array(), split, 4)));
 		pConnector.m_bConnect = true;
+		pConnector.Update();
 		pConnector.Update();
 		return pConnector;
 	}
@@ -225,5 +242,8 @@ public class EngineRulesTest
 		JellyConnector rank = new JellyConnector("010");
 		rank.RankingConnect(new long[6]);
 		assertFalse(answered(rank, 19200, 31, 0, 0, 0, 0, 0, 0, 0).m_bSuccess);
+		rank = new JellyConnector("010");
+		rank.RankingConnect(new long[6]);
+		assertTrue(answered(rank, 19200, new int[6 + 6 * 4]).m_bSuccess); // six empty tables and my ranks
 	}
 }
