@@ -146,7 +146,7 @@ public class JellyConnector extends Thread
 		
 		SocketAddress	sockAddr;
 		
-		if(TDefine._ABCDEFGGGG)
+		if(TDefine._ALT_SERVER_PORT)
 		{
 			sockAddr = new InetSocketAddress(TDefine.strServerIP, 22002);
 		}

@@ -2,7 +2,7 @@ package engine.app;
 
 import android.media.MediaPlayer;
 
-import app.guard.mQT4kjDNZuMINjJyMqOFi0YSbIaTTEAT5BMGfSdRv7S0O5FFOz4W58uU7K6g62EByX722knJ0QBjjoNEVlDBpLdUNlpBDcdc9QI5RvkaHrfxSRlwiz634TneE3R6sFkqCEpHwQzDTwyHQFkSuziGvDVp8cL5myaw9EhsjaoWnnAvhLNoy5VAviuI0U5BN8JPjE0obNFyK4KrspN9k75ZgHq1oBihYSelR2KXUINw9HY5p;
+import app.guard.ExceptionGuard;
 
 public class TBGM
 {
@@ -40,7 +40,7 @@ public class TBGM
 			Thread.sleep(10);
 		} catch (InterruptedException e) 
 		{
-			mQT4kjDNZuMINjJyMqOFi0YSbIaTTEAT5BMGfSdRv7S0O5FFOz4W58uU7K6g62EByX722knJ0QBjjoNEVlDBpLdUNlpBDcdc9QI5RvkaHrfxSRlwiz634TneE3R6sFkqCEpHwQzDTwyHQFkSuziGvDVp8cL5myaw9EhsjaoWnnAvhLNoy5VAviuI0U5BN8JPjE0obNFyK4KrspN9k75ZgHq1oBihYSelR2KXUINw9HY5p.SJODbzyyKDPrrH(e);
+			ExceptionGuard.report(e);
 		}
 		
         return true;

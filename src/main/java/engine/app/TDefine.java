@@ -126,7 +126,7 @@ public class TDefine
 	
 	public static boolean _FREE_3_VER					= false;
 	
-	public static boolean _ABCDEFGGGG					= false;
+	public static boolean _ALT_SERVER_PORT					= false;
 	
 	public static boolean FULLSCREEN_D					= false;
 	
