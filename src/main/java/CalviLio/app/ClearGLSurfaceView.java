@@ -5,6 +5,7 @@ import android.opengl.GLSurfaceView;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
+import engine.app.TDefine;
 import engine.app.TDraw;
 import engine.app.TInput;
 
@@ -46,7 +47,7 @@ class ClearGLSurfaceView extends GLSurfaceView implements SurfaceHolder.Callback
                         // A touch on a pointer still marked up first runs one extra loop step, so
                         // a previous release is processed before the new press is queued.
                         if (TInput.IsUp(TouchID)) TGame.Loop(false);
-                        TInput.Add(1, TouchID, (int)event.getX(), (int)event.getY());
+                        TInput.Add(TDefine.TOUCH_DOWN, TouchID, (int)event.getX(), (int)event.getY());
                     }
                     break;
 
@@ -55,7 +56,7 @@ class ClearGLSurfaceView extends GLSurfaceView implements SurfaceHolder.Callback
 
                     if (TouchID >= 0 && TDraw.IsInit()) {
                         if (TInput.IsPush(TouchID)) TGame.Loop(false);
-                        TInput.Add(3, TouchID, (int)event.getX(), (int)event.getY());
+                        TInput.Add(TDefine.TOUCH_UP, TouchID, (int)event.getX(), (int)event.getY());
                     }
                     break;
 
@@ -63,7 +64,7 @@ class ClearGLSurfaceView extends GLSurfaceView implements SurfaceHolder.Callback
                     // A cancel ends every pointer: those after the first are released here, the
                     // first below.
                     for (int i = 1; i < event.getPointerCount() && TDraw.IsInit(); i++)
-                        TInput.Add(3, event.getPointerId(i), (int)event.getX(i), (int)event.getY(i));
+                        TInput.Add(TDefine.TOUCH_UP, event.getPointerId(i), (int)event.getX(i), (int)event.getY(i));
                 case MotionEvent.ACTION_POINTER_UP:
                     // The pointer index sits in the upper bits of the action; for example an
                     // action with index 1 shifts down to 1 and selects the second pointer.
@@ -72,7 +73,7 @@ class ClearGLSurfaceView extends GLSurfaceView implements SurfaceHolder.Callback
 
                     if (TouchID >= 0 && TDraw.IsInit()) {
                         if (TInput.IsPush(TouchID)) TGame.Loop(false);
-                        TInput.Add(3, TouchID, (int)event.getX(TouchIndex), (int)event.getY(TouchIndex));
+                        TInput.Add(TDefine.TOUCH_UP, TouchID, (int)event.getX(TouchIndex), (int)event.getY(TouchIndex));
                     }
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
@@ -81,14 +82,14 @@ class ClearGLSurfaceView extends GLSurfaceView implements SurfaceHolder.Callback
 
                     if (TouchID >= 0 && TDraw.IsInit()) {
                         if (TInput.IsUp(TouchID)) TGame.Loop(false);
-                        TInput.Add(1, TouchID, (int)event.getX(TouchIndex), (int)event.getY(TouchIndex));
+                        TInput.Add(TDefine.TOUCH_DOWN, TouchID, (int)event.getX(TouchIndex), (int)event.getY(TouchIndex));
                     }
                     break;
 
                 case MotionEvent.ACTION_MOVE:
                     for (int i = 0; i < event.getPointerCount(); i++) {
                         // Moves are keyed by pointer ID, like the down and up cases.
-                        TInput.Add(2, event.getPointerId(i), (int)event.getX(i), (int)event.getY(i));
+                        TInput.Add(TDefine.TOUCH_MOVE, event.getPointerId(i), (int)event.getX(i), (int)event.getY(i));
                     }
                     break;
             }

@@ -31,8 +31,8 @@ public class TAni {
 		SFrame[] stFrame;
 	};
 
-	public TSprite[] lpSprite = new TSprite[3];
-	public SAction[] stAction = new SAction[32];
+	public TSprite[] lpSprite = new TSprite[TDefine.MAX_SPRITEGROUP];
+	public SAction[] stAction = new SAction[TDefine.MAX_ACTION];
 	
 	public int stActionCnt;
 	public int LoopCount;
@@ -55,7 +55,7 @@ public class TAni {
 	 ********************************************/
 	public boolean Load(int pLoopNumber, int pDelay, int pResAniID)
 	{
-		for (int i=0; i<32; i++)
+		for (int i=0; i<TDefine.MAX_ACTION; i++)
 			stAction[i] = null;
 		
 		return Load(pLoopNumber, pDelay, null, null, null, pResAniID);
@@ -243,13 +243,13 @@ public class TAni {
 							// File option bit 0x40 maps to 0x20 (VFlip) and 0x80 to 0x10 (HFlip);
 							// both together give 0x30.
 							if ((lpBit.Option & 0x40) != 0 && (lpBit.Option & 0x80) != 0) {
-								Option |= 0x30;
+								Option |= TDefine.MIRROR_HV;
 							}
 							else if (((lpBit.Option & 0x40) != 0)){
-								Option |= 0x20; // VFlip
+								Option |= TDefine.MIRROR_V;
 							}
 							else if (((lpBit.Option & 0x80) != 0)) {
-								Option |= 0x10; // HFlip
+								Option |= TDefine.MIRROR_H;
 							}
 							
 							if (pout_Option != null)
@@ -294,13 +294,13 @@ public class TAni {
 							pout_Pt[nCnt].x = lpBit.X;
 							pout_Pt[nCnt].y = lpBit.Y;
 							if ((lpBit.Option & 0x40) != 0 && (lpBit.Option & 0x80) != 0) {
-								Option |= 0x30;
+								Option |= TDefine.MIRROR_HV;
 							}
 							else if (((lpBit.Option & 0x40) != 0)){
-								Option |= 0x20; // VFlip
+								Option |= TDefine.MIRROR_V;
 							}
 							else if (((lpBit.Option & 0x80) != 0)) {
-								Option |= 0x10; // HFlip
+								Option |= TDefine.MIRROR_H;
 							}
 							
 							if (pout_Option != null)
@@ -326,11 +326,11 @@ public class TAni {
 	{
 		int Action, Frame, Bit, i;
 
-		for (i = 0; i < 3; i++) {
+		for (i = 0; i < TDefine.MAX_SPRITEGROUP; i++) {
 			lpSprite[i] = null;
 		}
 
-		for (Action = 0; Action < 32; Action++) {
+		for (Action = 0; Action < TDefine.MAX_ACTION; Action++) {
 			if (stAction[Action] != null) {
 				for (Frame = 0; Frame < stAction[Action].FrameNumber; Frame++) {
 					for (Bit = 0; Bit < stAction[Action].stFrame[Frame].BitNumber; Bit++) {
@@ -368,7 +368,7 @@ public class TAni {
 
 	public TSprite GetSprite(int pGroup)
 	{
-		return (pGroup >= 0 && pGroup < 3) ? lpSprite[pGroup] : null;
+		return (pGroup >= 0 && pGroup < TDefine.MAX_SPRITEGROUP) ? lpSprite[pGroup] : null;
 	}
 
 	public int GetFullDelayFrame(int pAction, int imgFrame)
@@ -460,13 +460,13 @@ public class TAni {
 						X = lpBit.X;
 						Y = lpBit.Y;
 
-						if (mirrorOpt == 16) { // HFlip
+						if (mirrorOpt == TDefine.MIRROR_H) {
 							X = -X;
 						}
-						else if (mirrorOpt == 32) { // VFlip
+						else if (mirrorOpt == TDefine.MIRROR_V) {
 							Y = -Y;
 						}
-						else if (mirrorOpt == 48) { // Flip
+						else if (mirrorOpt == TDefine.MIRROR_HV) {
 							X = -X;
 							Y = -Y;
 						}
@@ -474,34 +474,34 @@ public class TAni {
 						// The per-bit flip from the file is combined with the requested mirror, so
 						// two flips on the same axis cancel.
 						if ((lpBit.Option & 0x40) != 0 && (lpBit.Option & 0x80) != 0) { // 원본이 Flip
-							if (mirrorOpt == 16) // HFlip
-								Option |= 0x20;
-							else if (mirrorOpt == 32) // VFlip
-								Option |= 0x10;
-							else if (mirrorOpt == 48) // Flip
-								Option |= 0;
+							if (mirrorOpt == TDefine.MIRROR_H)
+								Option |= TDefine.MIRROR_V;
+							else if (mirrorOpt == TDefine.MIRROR_V)
+								Option |= TDefine.MIRROR_H;
+							else if (mirrorOpt == TDefine.MIRROR_HV)
+								Option |= TDefine.MIRROR_NONE;
 							else
-								Option |= 0x30;
+								Option |= TDefine.MIRROR_HV;
 						}
 						else if (((lpBit.Option & 0x40) != 0)){ // 원본이 VFlip
-							if (mirrorOpt == 16) // HFlip
-								Option |= 0x30;
-							else if (mirrorOpt == 32) // VFlip
-								Option |= 0;
-							else if (mirrorOpt == 48) // Flip
-								Option |= 0x10;
-							else if (mirrorOpt == 0)
-								Option |= 0x20;
+							if (mirrorOpt == TDefine.MIRROR_H)
+								Option |= TDefine.MIRROR_HV;
+							else if (mirrorOpt == TDefine.MIRROR_V)
+								Option |= TDefine.MIRROR_NONE;
+							else if (mirrorOpt == TDefine.MIRROR_HV)
+								Option |= TDefine.MIRROR_H;
+							else if (mirrorOpt == TDefine.MIRROR_NONE)
+								Option |= TDefine.MIRROR_V;
 						}
 						else if (((lpBit.Option & 0x80) != 0)) { // 원본이 HFlip
-							if (mirrorOpt == 16) // HFlip
-								Option |= 0x00;
-							else if (mirrorOpt == 32) // VFlip
-								Option |= 0x30;
-							else if (mirrorOpt == 48) // Flip
-								Option |= 0x20;
-							else if (mirrorOpt == 0)
-								Option |= 0x10;
+							if (mirrorOpt == TDefine.MIRROR_H)
+								Option |= TDefine.MIRROR_NONE;
+							else if (mirrorOpt == TDefine.MIRROR_V)
+								Option |= TDefine.MIRROR_HV;
+							else if (mirrorOpt == TDefine.MIRROR_HV)
+								Option |= TDefine.MIRROR_V;
+							else if (mirrorOpt == TDefine.MIRROR_NONE)
+								Option |= TDefine.MIRROR_H;
 						}
 						else
 							Option |= mirrorOpt;
@@ -636,52 +636,52 @@ public class TAni {
 				if (lpSprite[lpBit.SpriteGroup] != null) {
 					int Option = 0;
 					// File option bit 0x10 becomes draw option 0x200 here only.
-					if ((lpBit.Option & 0x10) != 0) Option |= 0x200;
+					if ((lpBit.Option & 0x10) != 0) Option |= TDefine.RENDER_ADD;
 					int X, Y, byR, byG, byB, byA, mColor, mColorR, mColorG, mColorB, mColorA;
 
 					X = lpBit.X;
 					Y = lpBit.Y;
 
-					if (pMirror == 16) { // HFlip
+					if (pMirror == TDefine.MIRROR_H) {
 						X = -X;
 					}
-					else if (pMirror == 32) { // VFlip
+					else if (pMirror == TDefine.MIRROR_V) {
 						Y = -Y;
 					}
-					else if (pMirror == 48) { // Flip
+					else if (pMirror == TDefine.MIRROR_HV) {
 						X = -X;
 						Y = -Y;
 					}
 
 					if ((lpBit.Option & 0x40) != 0 && (lpBit.Option & 0x80) != 0) { // 원본이 Flip
-						if (pMirror == 16) // HFlip
-							Option |= 0x20;
-						else if (pMirror == 32) // VFlip
-							Option |= 0x10;
-						else if (pMirror == 48) // Flip
-							Option |= 0;
+						if (pMirror == TDefine.MIRROR_H)
+							Option |= TDefine.MIRROR_V;
+						else if (pMirror == TDefine.MIRROR_V)
+							Option |= TDefine.MIRROR_H;
+						else if (pMirror == TDefine.MIRROR_HV)
+							Option |= TDefine.MIRROR_NONE;
 						else
-							Option |= 0x30;
+							Option |= TDefine.MIRROR_HV;
 					}
 					else if (((lpBit.Option & 0x40) != 0)){ // 원본이 VFlip
-						if (pMirror == 16) // HFlip
-							Option |= 0x30;
-						else if (pMirror == 32) // VFlip
-							Option |= 0;
-						else if (pMirror == 48) // Flip
-							Option |= 0x10;
-						else if (pMirror == 0)
-							Option |= 0x20;
+						if (pMirror == TDefine.MIRROR_H)
+							Option |= TDefine.MIRROR_HV;
+						else if (pMirror == TDefine.MIRROR_V)
+							Option |= TDefine.MIRROR_NONE;
+						else if (pMirror == TDefine.MIRROR_HV)
+							Option |= TDefine.MIRROR_H;
+						else if (pMirror == TDefine.MIRROR_NONE)
+							Option |= TDefine.MIRROR_V;
 					}
 					else if (((lpBit.Option & 0x80) != 0)) { // 원본이 HFlip
-						if (pMirror == 16) // HFlip
-							Option |= 0x00;
-						else if (pMirror == 32) // VFlip
-							Option |= 0x30;
-						else if (pMirror == 48) // Flip
-							Option |= 0x20;
-						else if (pMirror == 0)
-							Option |= 0x10;
+						if (pMirror == TDefine.MIRROR_H)
+							Option |= TDefine.MIRROR_NONE;
+						else if (pMirror == TDefine.MIRROR_V)
+							Option |= TDefine.MIRROR_HV;
+						else if (pMirror == TDefine.MIRROR_HV)
+							Option |= TDefine.MIRROR_V;
+						else if (pMirror == TDefine.MIRROR_NONE)
+							Option |= TDefine.MIRROR_H;
 					}
 					else
 						Option |= mirrorOpt;

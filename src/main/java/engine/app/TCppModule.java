@@ -780,7 +780,7 @@ public class TCppModule
 		{
 			if( (m_Ani[i] !=null) && ( m_Ani[i].nResID == Resource[pResAniID] ) )
 			{
-				for ( int j = 0; j < 3; j++ )
+				for ( int j = 0; j < TDefine.MAX_SPRITEGROUP; j++ )
 					if ( m_Ani[i].GetSprite(j) != null )
 						m_AniInSpriteID[j] = m_Ani[i].GetSprite(j).m_CppID;
 					else
@@ -798,7 +798,7 @@ public class TCppModule
 	/**
 	 * Scratch array of three sprite handles, passed to AniSpriteID.
 	 */
-	public static int[] m_AniInSpriteID = new int[3];
+	public static int[] m_AniInSpriteID = new int[TDefine.MAX_SPRITEGROUP];
 	/**
 	 * Loads an animation into the first empty slot and returns the slot index. A negative sprite
 	 * handle leaves that sprite null. The slot is kept and returned even when Load reports
@@ -814,7 +814,7 @@ public class TCppModule
 			return -1;
 		}
 
-		TSprite[] inSprite = new TSprite[3];
+		TSprite[] inSprite = new TSprite[TDefine.MAX_SPRITEGROUP];
 
 		for(int i = 0; i < _ANIMATION_CNT; i++)
 		{
@@ -1666,8 +1666,8 @@ public class TCppModule
 	 */
 	public static void TBanner_Draw( int pOption)
 	{
-		if ( pOption == 5 ) TBanner.PutBottom( 2.0f/3.0f );
-		if ( pOption == 1 ) TBanner.PutTop( 2.0f/3.0f );
+		if ( pOption == TDefine.ALIGN_BOTTOM ) TBanner.PutBottom( 2.0f/3.0f );
+		if ( pOption == TDefine.ALIGN_TOP ) TBanner.PutTop( 2.0f/3.0f );
 	}
 
 	/**

@@ -461,19 +461,19 @@ public class TDraw
                 // 옵션의 블렌드 모드 비트
                 switch (pOption & 0x00000f00)
                 {
-                    case 0:
+                    case TDefine.RENDER_NORMAL:
                         GL.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
                         break;
-                    case 256:
+                    case TDefine.RENDER_NONE:
                         GL.glBlendFunc(GL10.GL_ZERO, GL10.GL_ONE);
                         break;
-                    case 512:
+                    case TDefine.RENDER_ADD:
                         GL.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE);
                         break;
-                    case 768:
+                    case TDefine.RENDER_SUBTRACT:
                         GL.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                         break;
-                    case 1024:
+                    case TDefine.RENDER_MULTIPLE:
                         GL.glBlendFunc(GL10.GL_ZERO, GL10.GL_SRC_COLOR);
                         break;
                 }

@@ -72,7 +72,7 @@ public class THTTP
 
                     if (TUpdate.IsProcessing())
                     {
-                        if (TUpdate.Step == 3)
+                        if (TUpdate.Step == TDefine.UPDATE_STEP_FILE)
                             TUpdate.SetProgress(FilePos, true);
                         TUpdate.SetDownloadCount();
                     }
@@ -85,7 +85,7 @@ public class THTTP
                     OutStream.flush();
                     FilePos += Count;
 
-                    if (TUpdate.IsProcessing() && (TUpdate.Step == 3))
+                    if (TUpdate.IsProcessing() && (TUpdate.Step == TDefine.UPDATE_STEP_FILE))
                         TUpdate.SetProgress(FilePos, false);
 
                     Res = 0;

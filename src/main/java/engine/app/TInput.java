@@ -4,17 +4,17 @@ import CalviLio.app.SKDefence;
 
 public class TInput
 {
-  static SInputPoint TouchPoint[][] = new SInputPoint[8][1024];
+  static SInputPoint TouchPoint[][] = new SInputPoint[TDefine.MAX_TOUCH][TDefine.MAX_POINT];
 
-  static long Timer[] = new long[8];
-  static boolean FirstCheck[] = new boolean[8];
+  static long Timer[] = new long[TDefine.MAX_TOUCH];
+  static boolean FirstCheck[] = new boolean[TDefine.MAX_TOUCH];
   static long Delay1, Delay2;
 
   public static void Init(int pDelay1, int pDelay2)
   {
-    for(int j = 0; j < 8; j++)
+    for(int j = 0; j < TDefine.MAX_TOUCH; j++)
     {
-      for(int i = 0; i < 1024; i++)
+      for(int i = 0; i < TDefine.MAX_POINT; i++)
         TouchPoint[j][i] = new SInputPoint();
     }
 
@@ -30,17 +30,17 @@ public class TInput
     Timer = null;
     TouchPoint = null;
     FirstCheck = null;
-    Timer = new long[8];
-    FirstCheck = new boolean[8];
-    Use = new boolean[8];
-    Push = new boolean[8];
-    Up = new boolean[8];
-    CurrentFrame = new int[8];
+    Timer = new long[TDefine.MAX_TOUCH];
+    FirstCheck = new boolean[TDefine.MAX_TOUCH];
+    Use = new boolean[TDefine.MAX_TOUCH];
+    Push = new boolean[TDefine.MAX_TOUCH];
+    Up = new boolean[TDefine.MAX_TOUCH];
+    CurrentFrame = new int[TDefine.MAX_TOUCH];
 
-    TouchPoint = new SInputPoint[8][1024];
-    for(int j = 0; j < 8; j++)
+    TouchPoint = new SInputPoint[TDefine.MAX_TOUCH][TDefine.MAX_POINT];
+    for(int j = 0; j < TDefine.MAX_TOUCH; j++)
     {
-      for(int i = 0; i < 1024; i++)
+      for(int i = 0; i < TDefine.MAX_POINT; i++)
         TouchPoint[j][i] = new SInputPoint();
     }
   }
@@ -71,8 +71,8 @@ public class TInput
       }
       switch(pKind)
       {
-      case 1:
-        for(int i = 0; i < 8; i++)
+      case TDefine.TOUCH_DOWN:
+        for(int i = 0; i < TDefine.MAX_TOUCH; i++)
         {
           if(!Use[i])
           {
@@ -90,7 +90,7 @@ public class TInput
 
         // The whole history of the slot is zeroed before the new point goes in, so a new press
         // never inherits movement from an earlier touch in that slot.
-        for(int i = 0; i < 1024; i++)
+        for(int i = 0; i < TDefine.MAX_POINT; i++)
         {
           TouchPoint[pIndex][i].X = 0;
           TouchPoint[pIndex][i].Y = 0;
@@ -132,10 +132,10 @@ public class TInput
         }
         break;
 
-      case 2:
+      case TDefine.TOUCH_MOVE:
         // Move events are matched to the active touch whose latest point is nearest by Manhattan
         // distance, e.g. |10-13| + |20-16| = 7; with no active touch MinIndex stays 0.
-        for(int i = 0; i < 8; i++)
+        for(int i = 0; i < TDefine.MAX_TOUCH; i++)
         {
           if(Use[i])
           {
@@ -177,8 +177,8 @@ public class TInput
         }
         break;
 
-      case 3:
-        for(int i = 0; i < 8; i++)
+      case TDefine.TOUCH_UP:
+        for(int i = 0; i < TDefine.MAX_TOUCH; i++)
         {
           if(Use[i])
           {
@@ -214,7 +214,7 @@ public class TInput
    */
   public static void Process()
   {
-    for(int i = 0; i < 8; i++)
+    for(int i = 0; i < TDefine.MAX_TOUCH; i++)
     {
       Push[i] = false;
       Up[i] = false;
@@ -237,7 +237,7 @@ public class TInput
       Length = TouchPoint[pIndex][0].MoveHorz;
     else
     {
-      for(int i = 0; i < 1024; i++)
+      for(int i = 0; i < TDefine.MAX_POINT; i++)
       {
         // Stops at the first sample older than the window, including zeroed entries whose Timer of
         // 0 counts as very old.
@@ -258,7 +258,7 @@ public class TInput
       Length = TouchPoint[pIndex][0].MoveVert;
     else
     {
-      for(int i = 0; i < 1024; i++)
+      for(int i = 0; i < TDefine.MAX_POINT; i++)
       {
         if(TSystem.FRAME - TouchPoint[pIndex][i].Timer > pTime)
           break;
@@ -277,7 +277,7 @@ public class TInput
       Length = TouchPoint[pIndex][0].MoveLength;
     else
     {
-      for(int i = 0; i < 1024; i++)
+      for(int i = 0; i < TDefine.MAX_POINT; i++)
       {
         if(TSystem.FRAME - TouchPoint[pIndex][i].Timer > pTime)
           break;
@@ -287,11 +287,11 @@ public class TInput
     return Length;
   }
 
-  static boolean Use[] = new boolean[8];
-  static boolean Push[] = new boolean[8];
-  static boolean Up[] = new boolean[8];
+  static boolean Use[] = new boolean[TDefine.MAX_TOUCH];
+  static boolean Push[] = new boolean[TDefine.MAX_TOUCH];
+  static boolean Up[] = new boolean[TDefine.MAX_TOUCH];
 
-  static int CurrentFrame[] = new int[8];
+  static int CurrentFrame[] = new int[TDefine.MAX_TOUCH];
 
   public static boolean IsUse(int pIndex) { return Use[pIndex]; }
   public static boolean IsUse(int pIndex, SArea pArea) { return IsUse(pIndex, pArea.Left, pArea.Top, pArea.Width, pArea.Height); }

@@ -87,36 +87,36 @@ public class TNumber
 
 			switch( pOption & 0x0F )
 			{
-				case 0:					// LeftTop.
+				case TDefine.ALIGN_LEFTTOP:
 					x = centerX;
 					break;
-				case 1:					// TopCenter.
+				case TDefine.ALIGN_TOP:
 					x = centerX - ( NumWidth * pSize ) / 2;
 					break;
-				case 2:					// RightTop.
+				case TDefine.ALIGN_RIGHTTOP:
 					x = centerX - ( NumWidth * pSize );
 					break;
-				case 3:					// RightCenter.
+				case TDefine.ALIGN_RIGHT:
 					x = centerX - ( NumWidth * pSize );
 					centerY -= lpSprite.GetFrameHeight( FrameIndex ) / 2;
 					break;
-				case 4:					// RightBottom.
+				case TDefine.ALIGN_RIGHTBOTTOM:
 					x = centerX - ( NumWidth * pSize );
 					centerY -= lpSprite.GetFrameHeight( FrameIndex );
 					break;
-				case 5:					// BottomCenter.
+				case TDefine.ALIGN_BOTTOM:
 					x = centerX - ( NumWidth * pSize ) / 2;
 					centerY -= lpSprite.GetFrameHeight( FrameIndex );
 					break;
-				case 6:					// LeftBottom.
+				case TDefine.ALIGN_LEFTBOTTOM:
 					x = centerX;
 					centerY -= lpSprite.GetFrameHeight( FrameIndex );
 					break;
-				case 7:					// LeftCenter.
+				case TDefine.ALIGN_LEFT:
 					x = centerX;
 					centerY -= lpSprite.GetFrameHeight( FrameIndex ) / 2;
 					break;
-				case 8:					// Center.
+				case TDefine.ALIGN_CENTER:
 					x = centerX - ( NumWidth * pSize ) / 2;
 					centerY -= lpSprite.GetFrameHeight( FrameIndex ) / 2;
 					break;
@@ -165,7 +165,7 @@ public class TNumber
 						}
 					}
 
-					lpSprite.Put( i * NumWidth + x, centerY, FrameIndex + newValue, pColor, ValueScale[i], 0, ( ( pOption & 0xFF0 ) | 8 ) );
+					lpSprite.Put( i * NumWidth + x, centerY, FrameIndex + newValue, pColor, ValueScale[i], 0, ( ( pOption & 0xFF0 ) | TDefine.ALIGN_CENTER ) );
 
 					if( ValueScale[i] == 1.4f )
 					{
@@ -175,7 +175,7 @@ public class TNumber
 				}
 				else
 				{
-					lpSprite.Put( i * NumWidth + x, centerY, FrameIndex + newValue, pColor, ( ( pOption & 0xFF0 ) | 8 ) );
+					lpSprite.Put( i * NumWidth + x, centerY, FrameIndex + newValue, pColor, ( ( pOption & 0xFF0 ) | TDefine.ALIGN_CENTER ) );
 				}
 			}
 		}

@@ -554,45 +554,45 @@ public class TSprite {
 		
 		// anchor alignment
 		switch (pOption & 0xf) {
-		case 1:
+		case TDefine.ALIGN_TOP:
 
 			x -= w * 0.5f;
 			break;
 
-		case 2:
+		case TDefine.ALIGN_RIGHTTOP:
 
 			x -= w;
 			break;
 
-		case 3:
+		case TDefine.ALIGN_RIGHT:
 
 			x -= w;
 			y -= h * 0.5f;
 			break;
 
-		case 4:
+		case TDefine.ALIGN_RIGHTBOTTOM:
 
 			x -= w;
 			y -= h;
 			break;
 
-		case 5:
+		case TDefine.ALIGN_BOTTOM:
 
 			x -= w * 0.5f;
 			y -= h;
 			break;
 
-		case 6:
+		case TDefine.ALIGN_LEFTBOTTOM:
 
 			y -= h;
 			break;
 
-		case 7:
+		case TDefine.ALIGN_LEFT:
 
 			y -= h * 0.5f;
 			break;
 
-		case 8:
+		case TDefine.ALIGN_CENTER:
 
 			x -= w * 0.5f;
 			y -= h * 0.5f;
@@ -659,45 +659,45 @@ public class TSprite {
 		
 		// anchor alignment
 		switch (pOption & 0xf) {
-		case 1:
+		case TDefine.ALIGN_TOP:
 
 			pX -= w * 0.5f;
 			break;
 
-		case 2:
+		case TDefine.ALIGN_RIGHTTOP:
 
 			pX -= w;
 			break;
 
-		case 3:
+		case TDefine.ALIGN_RIGHT:
 
 			pX -= w;
 			pY -= h * 0.5f;
 			break;
 
-		case 4:
+		case TDefine.ALIGN_RIGHTBOTTOM:
 
 			pX -= w;
 			pY -= h;
 			break;
 
-		case 5:
+		case TDefine.ALIGN_BOTTOM:
 
 			pX -= w * 0.5f;
 			pY -= h;
 			break;
 
-		case 6:
+		case TDefine.ALIGN_LEFTBOTTOM:
 
 			pY -= h;
 			break;
 
-		case 7:
+		case TDefine.ALIGN_LEFT:
 
 			pY -= h * 0.5f;
 			break;
 
-		case 8:
+		case TDefine.ALIGN_CENTER:
 
 			pX -= w * 0.5f;
 			pY -= h * 0.5f;
@@ -732,23 +732,23 @@ public class TSprite {
 
 		// blend mode
 		switch (pOption & 0xf00) {
-		case 0:
+		case TDefine.RENDER_NORMAL:
 			GL.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 			break;
 			
-		case 256:
+		case TDefine.RENDER_NONE:
 			GL.glBlendFunc(GL10.GL_ZERO,GL10.GL_ONE);
 			break;
 			
-		case 512:
+		case TDefine.RENDER_ADD:
 			GL.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE);
 			break;
 			
-		case 768:
+		case TDefine.RENDER_SUBTRACT:
 			GL.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 			break;
 			
-		case 1024:
+		case TDefine.RENDER_MULTIPLE:
 			GL.glBlendFunc(GL10.GL_ZERO, GL10.GL_SRC_COLOR);
 			break;
 		}
@@ -809,7 +809,7 @@ public class TSprite {
 			// flip
 			switch (pOption & 0xf0) {
 
-			case 16:
+			case TDefine.MIRROR_H:
 				floatAreaRect[0] = x + tW;
 				floatAreaRect[1] = y;
 
@@ -824,7 +824,7 @@ public class TSprite {
 
 				break;
 
-			case 32:
+			case TDefine.MIRROR_V:
 				floatAreaRect[0] = x;
 				floatAreaRect[1] = y + tH;
 
@@ -840,7 +840,7 @@ public class TSprite {
 				break;
 				
 
-			case 48:
+			case TDefine.MIRROR_HV:
 				floatAreaRect[0] = x + tW;
 				floatAreaRect[1] = y + tH;
 
@@ -855,7 +855,7 @@ public class TSprite {
 
 				break;
 
-			case 0:
+			case TDefine.MIRROR_NONE:
 				floatAreaRect[0] = x;
 				floatAreaRect[1] = y;
 
@@ -935,45 +935,45 @@ public class TSprite {
 
 		// anchor alignment
 		switch (pOption & 0xf) {
-		case 1:
+		case TDefine.ALIGN_TOP:
 
 			pX -= w * 0.5f;
 			break;
 
-		case 2:
+		case TDefine.ALIGN_RIGHTTOP:
 
 			pX -= w;
 			break;
 
-		case 3:
+		case TDefine.ALIGN_RIGHT:
 
 			pX -= w;
 			pY -= h * 0.5f;
 			break;
 
-		case 4:
+		case TDefine.ALIGN_RIGHTBOTTOM:
 
 			pX -= w;
 			pY -= h;
 			break;
 
-		case 5:
+		case TDefine.ALIGN_BOTTOM:
 
 			pX -= w * 0.5f;
 			pY -= h;
 			break;
 
-		case 6:
+		case TDefine.ALIGN_LEFTBOTTOM:
 
 			pY -= h;
 			break;
 
-		case 7:
+		case TDefine.ALIGN_LEFT:
 
 			pY -= h * 0.5f;
 			break;
 
-		case 8:
+		case TDefine.ALIGN_CENTER:
 
 			pX -= w * 0.5f;
 			pY -= h * 0.5f;
@@ -1007,23 +1007,23 @@ public class TSprite {
 
 		// blend mode
 		switch (pOption & 0xf00) {
-		case 0:
+		case TDefine.RENDER_NORMAL:
 			GL.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 			break;
 			
-		case 256:
+		case TDefine.RENDER_NONE:
 			GL.glBlendFunc(GL10.GL_ZERO,GL10.GL_ONE);
 			break;
 			
-		case 512:
+		case TDefine.RENDER_ADD:
 			GL.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE);
 			break;
 			
-		case 768:
+		case TDefine.RENDER_SUBTRACT:
 			GL.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 			break;
 			
-		case 1024:
+		case TDefine.RENDER_MULTIPLE:
 			GL.glBlendFunc(GL10.GL_ZERO, GL10.GL_SRC_COLOR);
 			break;
 		}
@@ -1077,7 +1077,7 @@ public class TSprite {
 			// flip
 			switch (pOption & 0xf0) {
 
-			case 16:
+			case TDefine.MIRROR_H:
 				floatAreaRect[0] = x + tW;
 				floatAreaRect[1] = y;
 
@@ -1092,7 +1092,7 @@ public class TSprite {
 
 				break;
 
-			case 32:
+			case TDefine.MIRROR_V:
 				floatAreaRect[0] = x;
 				floatAreaRect[1] = y + tH;
 
@@ -1108,7 +1108,7 @@ public class TSprite {
 				break;
 				
 
-			case 48:
+			case TDefine.MIRROR_HV:
 				floatAreaRect[0] = x + tW;
 				floatAreaRect[1] = y + tH;
 
@@ -1123,7 +1123,7 @@ public class TSprite {
 
 				break;
 
-			case 0:
+			case TDefine.MIRROR_NONE:
 				floatAreaRect[0] = x;
 				floatAreaRect[1] = y;
 
@@ -1339,38 +1339,38 @@ public class TSprite {
 		if(blocalPt)
 		{
 			switch (pOption & 0xf) {
-			case 1:
+			case TDefine.ALIGN_TOP:
 				pX -= (float)(int)((float)stFrameArea[pFrame].Width * pZoom / 2.0f);
 				break;
 
-			case 2:
+			case TDefine.ALIGN_RIGHTTOP:
 				pX -= (float)(int)((float)stFrameArea[pFrame].Width * pZoom);
 				break;
 
-			case 3:
+			case TDefine.ALIGN_RIGHT:
 				pX -= (float)(int)((float)stFrameArea[pFrame].Width* pZoom);
 				pY -= (float)(int)((float)stFrameArea[pFrame].Height * pZoom / 2.0f);
 				break;
 
-			case 4:
+			case TDefine.ALIGN_RIGHTBOTTOM:
 				pX -= (float)(int)((float)stFrameArea[pFrame].Width * pZoom);
 				pY -= (float)(int)((float)stFrameArea[pFrame].Height * pZoom);
 				break;
 
-			case 5:
+			case TDefine.ALIGN_BOTTOM:
 				pX -= (float)(int)((float)stFrameArea[pFrame].Width * pZoom / 2.0f);
 				pY -= (float)(int)((float)stFrameArea[pFrame].Height * pZoom);
 				break;
 
-			case 6:
+			case TDefine.ALIGN_LEFTBOTTOM:
 				pY -= (float)(int)((float)stFrameArea[pFrame].Height * pZoom);
 				break;
 
-			case 7:
+			case TDefine.ALIGN_LEFT:
 				pY -= (float)(int)((float)stFrameArea[pFrame].Height * pZoom / 2.0f);
 				break;
 
-			case 8:
+			case TDefine.ALIGN_CENTER:
 				pX -= (float)(int)((float)stFrameArea[pFrame].Width * pZoom / 2.0f);
 				pY -= (float)(int)((float)stFrameArea[pFrame].Height * pZoom / 2.0f);
 				break;
@@ -1379,45 +1379,45 @@ public class TSprite {
 		else
 		{
 			switch (pOption & 0xf) {
-			case 1:
+			case TDefine.ALIGN_TOP:
 
 				pX -= (float)(int)((float)pArea.Width * pZoom / 2.0f);
 				break;
 
-			case 2:
+			case TDefine.ALIGN_RIGHTTOP:
 
 				pX -= (float)(int)((float)pArea.Width  * pZoom);
 				break;
 
-			case 3:
+			case TDefine.ALIGN_RIGHT:
 
 				pX -= (float)(int)((float)pArea.Width  * pZoom);
 				pY -= (float)(int)((float)pArea.Height * pZoom / 2.0f);
 				break;
 
-			case 4:
+			case TDefine.ALIGN_RIGHTBOTTOM:
 
 				pX -= (float)(int)((float)pArea.Width  * pZoom);
 				pY -= (float)(int)((float)pArea.Height * pZoom);
 				break;
 
-			case 5:
+			case TDefine.ALIGN_BOTTOM:
 
 				pX -= (float)(int)((float)pArea.Width  * pZoom / 2.0f);
 				pY -= (float)(int)((float)pArea.Height * pZoom);
 				break;
 
-			case 6:
+			case TDefine.ALIGN_LEFTBOTTOM:
 
 				pY -= (float)(int)((float)pArea.Height * pZoom);
 				break;
 
-			case 7:
+			case TDefine.ALIGN_LEFT:
 
 				pY -= (float)(int)((float)pArea.Height * pZoom / 2.0f);
 				break;
 
-			case 8:
+			case TDefine.ALIGN_CENTER:
 
 				pX -= (float)(int)((float)pArea.Width  * pZoom / 2.0f);
 				pY -= (float)(int)((float)pArea.Height * pZoom / 2.0f);
@@ -1453,23 +1453,23 @@ public class TSprite {
 			
 			// blend mode
 			switch (pOption & 0xf00) {
-			case 0:
+			case TDefine.RENDER_NORMAL:
 				GL.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 				break;
 				
-			case 256:
+			case TDefine.RENDER_NONE:
 				GL.glBlendFunc(GL10.GL_ZERO,GL10.GL_ONE);
 				break;
 				
-			case 512:
+			case TDefine.RENDER_ADD:
 				GL.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE);
 				break;
 				
-			case 768:
+			case TDefine.RENDER_SUBTRACT:
 				GL.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 				break;
 				
-			case 1024:
+			case TDefine.RENDER_MULTIPLE:
 				GL.glBlendFunc(GL10.GL_ZERO, GL10.GL_SRC_COLOR);
 				break;
 			}
@@ -1528,7 +1528,7 @@ public class TSprite {
 
 			// flip
 			switch (pOption & 0xf0) {
-			case 16:
+			case TDefine.MIRROR_H:
 				
 				floatAreaRect[0] = x + tW;
 				floatAreaRect[1] = y;
@@ -1544,7 +1544,7 @@ public class TSprite {
 				
 				break;
 				
-			case 32:
+			case TDefine.MIRROR_V:
 				
 				floatAreaRect[0] = x;
 				floatAreaRect[1] = y + tH;
@@ -1560,7 +1560,7 @@ public class TSprite {
 				
 				break;
 				
-			case 48:
+			case TDefine.MIRROR_HV:
 				
 				floatAreaRect[0] = x + tW;
 				floatAreaRect[1] = y + tH;
@@ -1576,7 +1576,7 @@ public class TSprite {
 				
 				break;
 				
-			case 0:
+			case TDefine.MIRROR_NONE:
 
 				floatAreaRect[0] = x;
 				floatAreaRect[1] = y;

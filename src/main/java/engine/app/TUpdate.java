@@ -2,6 +2,8 @@ package engine.app;
 
 import CalviLio.app.SKDefence;
 
+import android.content.Context;
+
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.FileReader;
@@ -38,12 +40,12 @@ public class TUpdate implements Runnable {
 
 		int i;
 
-		stList = new SUpdateList[1024];
-		for (i = 0; i < 1024; i++)
+		stList = new SUpdateList[TDefine.UPDATE_MAX_FILE];
+		for (i = 0; i < TDefine.UPDATE_MAX_FILE; i++)
 			stList[i] = new SUpdateList();
 
-		VersionList = new String[1024];
-		for (i = 0; i < 1024; i++)
+		VersionList = new String[TDefine.UPDATE_MAX_VERSION];
+		for (i = 0; i < TDefine.UPDATE_MAX_VERSION; i++)
 			VersionList[i] = new String();
 
 		AppVersion = pAppVersion;
@@ -56,10 +58,10 @@ public class TUpdate implements Runnable {
 	public static void Release() {
 		int i;
 
-		for (i = 0; i < 1024; i++)
+		for (i = 0; i < TDefine.UPDATE_MAX_VERSION; i++)
 			VersionList[i] = null;
 		VersionList = null;
-		for (i = 0; i < 1024; i++)
+		for (i = 0; i < TDefine.UPDATE_MAX_FILE; i++)
 			stList[i] = null;
 		stList = null;
 
@@ -80,7 +82,7 @@ public class TUpdate implements Runnable {
 		DownloadCount++;
 
 		switch (Step) {
-		case 2:
+		case TDefine.UPDATE_STEP_LIST:
 			DownloadPercent = DownloadCount * 100 / DownloadNumber;
 			break;
 		}
@@ -90,7 +92,7 @@ public class TUpdate implements Runnable {
 		boolean Result = false;
 
 		try {
-			String DownloadPath = SKDefence.me.getDir("Download", 0).getAbsolutePath();
+			String DownloadPath = SKDefence.me.getDir("Download", Context.MODE_PRIVATE).getAbsolutePath();
 			BufferedWriter fp = new BufferedWriter(new FileWriter(DownloadPath + "/CurrentVersion.dat"));
 
 			fp.write(LatestVersion);
@@ -116,7 +118,7 @@ public class TUpdate implements Runnable {
 	}
 
 	static int GetVersionInfo() {
-		String DownloadPath = SKDefence.me.getDir("Download", 0).getAbsolutePath();
+		String DownloadPath = SKDefence.me.getDir("Download", Context.MODE_PRIVATE).getAbsolutePath();
 
 		try {
 			BufferedReader fp = new BufferedReader(new FileReader(DownloadPath + "/CurrentVersion.dat"));
@@ -186,11 +188,11 @@ public class TUpdate implements Runnable {
 
 		BufferedReader fp = null;
 		try {
-			for (i = 0; i < 1024; i++) {
+			for (i = 0; i < TDefine.UPDATE_MAX_VERSION; i++) {
 				if (VersionList[i].length() == 0)
 					break;
 
-				String DownloadPath = SKDefence.me.getDir("Download", 0).getAbsolutePath();
+				String DownloadPath = SKDefence.me.getDir("Download", Context.MODE_PRIVATE).getAbsolutePath();
 				fp = new BufferedReader(new FileReader(DownloadPath + "/" + VersionList[i] + ".dat"));
 				Scanner scan = new Scanner(fp);
 
@@ -256,7 +258,7 @@ public class TUpdate implements Runnable {
 		if (THTTP.Download(0, "VersionList.dat", UpdateURL + "/VersionList.dat") == false)
 			return;
 
-		Step = 1;
+		Step = TDefine.UPDATE_STEP_VERSION;
 		while (IsProcessing()) 
 		{
 			if(TUpdate.ExitMode == true)
@@ -271,7 +273,7 @@ public class TUpdate implements Runnable {
 				THTTP.Process();
 			} else {
 				switch (Step) {
-				case 1:
+				case TDefine.UPDATE_STEP_VERSION:
 					R = GetVersionInfo();
 					switch (R) {
 					case 0: // 최신 버전
@@ -279,10 +281,10 @@ public class TUpdate implements Runnable {
 						return;
 					case 1:
 						if (Auto) {
-							Step = 2;
+							Step = TDefine.UPDATE_STEP_LIST;
 						} else {
-							SKDefence.me.HandlerMessage.sendEmptyMessage(1);
-							Step = 900;
+							SKDefence.me.HandlerMessage.sendEmptyMessage(TDefine.MSG_DIALOG_UPDATE_START);
+							Step = TDefine.UPDATE_STEP_WAIT;
 						}
 
 						break;
@@ -290,15 +292,15 @@ public class TUpdate implements Runnable {
 						if (Auto) {
 							ExitMode = true;
 						} else {
-							SKDefence.me.HandlerMessage.sendEmptyMessage(4); //오류
-							Step = 900;
+							SKDefence.me.HandlerMessage.sendEmptyMessage(TDefine.MSG_DIALOG_UPDATE_ERROR);
+							Step = TDefine.UPDATE_STEP_WAIT;
 						}
 						
 						break;
 					}
 
 					break;
-				case 2:
+				case TDefine.UPDATE_STEP_LIST:
 					if (DownloadCount == DownloadNumber) {
 						DownloadCount = 0;
 
@@ -306,14 +308,14 @@ public class TUpdate implements Runnable {
 						switch (R) {
 						case 1:
 							DownFile();
-							Step = 3;
+							Step = TDefine.UPDATE_STEP_FILE;
 							break;
 						case 0:
 							if (Auto) {
 								ExitMode = true;
 							} else {
-								SKDefence.me.HandlerMessage.sendEmptyMessage(2); //용량 부족
-								Step = 900;
+								SKDefence.me.HandlerMessage.sendEmptyMessage(TDefine.MSG_DIALOG_UPDATE_SPACE);
+								Step = TDefine.UPDATE_STEP_WAIT;
 							}
 							break;
 						case -1:
@@ -321,8 +323,8 @@ public class TUpdate implements Runnable {
 								ExitMode = true;
 							} else {
 								TSystem.Debug("TUpdate::Process()", "파일 리스트 오류.");
-								SKDefence.me.HandlerMessage.sendEmptyMessage(4); //오류
-								Step = 900;
+								SKDefence.me.HandlerMessage.sendEmptyMessage(TDefine.MSG_DIALOG_UPDATE_ERROR);
+								Step = TDefine.UPDATE_STEP_WAIT;
 							}
 							break;
 						}
@@ -333,18 +335,18 @@ public class TUpdate implements Runnable {
 							if (Auto) {
 								ExitMode = true;
 							} else {
-								SKDefence.me.HandlerMessage.sendEmptyMessage(3); //Wifi 없음
-								Step = 900;
+								SKDefence.me.HandlerMessage.sendEmptyMessage(TDefine.MSG_DIALOG_UPDATE_NOTWIFI);
+								Step = TDefine.UPDATE_STEP_WAIT;
 							}
 						}
 					}
 					break;
-				case 3:
+				case TDefine.UPDATE_STEP_FILE:
 					if (DownloadCount == DownloadNumber) {
 						if (SaveLatestVersion())
-							Step = 4;
+							Step = TDefine.UPDATE_STEP_END;
 						else
-							Step = 900;
+							Step = TDefine.UPDATE_STEP_WAIT;
 					} else {
 						if ((TSystem.IsWifi() || !OnlyWifi)) {
 							DownFile();
@@ -352,17 +354,17 @@ public class TUpdate implements Runnable {
 							if (Auto) {
 								ExitMode = true;
 							} else {
-								SKDefence.me.HandlerMessage.sendEmptyMessage(3); //Wifi 없음
-								Step = 900;
+								SKDefence.me.HandlerMessage.sendEmptyMessage(TDefine.MSG_DIALOG_UPDATE_NOTWIFI);
+								Step = TDefine.UPDATE_STEP_WAIT;
 							}
 						}
 					}
 
 					break;
-				case 4:
+				case TDefine.UPDATE_STEP_END:
 					if (Auto) {
 					} else {
-						SKDefence.me.HandlerMessage.sendEmptyMessage(10); //완료
+						SKDefence.me.HandlerMessage.sendEmptyMessage(TDefine.MSG_DIALOG_UPDATE_COMPLETE);
 					}
 					Release();
 					return;
