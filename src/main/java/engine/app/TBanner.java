@@ -2,6 +2,7 @@ package engine.app;
 
 import CalviLio.app.SKDefence;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -58,7 +59,7 @@ public class TBanner
 		{
 			// 배너 리스트 로드
 			BufferedReader fp = null;
-			String path = SKDefence.me.getDir("Download", 0).getAbsolutePath();
+			String path = SKDefence.me.getDir("Download", Context.MODE_PRIVATE).getAbsolutePath();
 			// A downloaded link list in the app's "Download" directory takes priority over the
 			// bundled raw resource.
 			if(TSystem.IsFileExists(path + BannerFileName0))
@@ -137,7 +138,7 @@ public class TBanner
 		BannerCounter bannerCounter = new BannerCounter("banner");
 		bannerCounter.start();
 		
-		Intent it  = new Intent("android.intent.action.VIEW", uri);
+		Intent it  = new Intent(Intent.ACTION_VIEW, uri);
 		SKDefence.me.startActivity(it);	
 		TSystem.Debug("BannerPOINT", "SKDefence_KTF.me.startService(intent);");
 		TInput.Clear();		

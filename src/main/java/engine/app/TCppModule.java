@@ -4,6 +4,7 @@ import CalviLio.app.R;
 import CalviLio.app.SKDefence;
 import CalviLio.app.TGame;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -1110,7 +1111,7 @@ public class TCppModule
 
 				TSystem.Debug("SAVE CONFIG",str);
 
-				FileOutputStream fp = TDraw.Context.openFileOutput(str, 0);
+				FileOutputStream fp = TDraw.Context.openFileOutput(str, Context.MODE_PRIVATE);
 
 				TSystem.Debug("SAVE CONFIG",str + ": *****1 ");
 
@@ -1487,7 +1488,7 @@ public class TCppModule
         String pLink = CppGetNetlinkAddress();
         Uri uri = Uri.parse(pLink);
 
-        Intent i = new Intent("android.intent.action.VIEW", uri);
+        Intent i = new Intent(Intent.ACTION_VIEW, uri);
         SKDefence.me.startActivity(i);
 	}
 
@@ -1563,7 +1564,7 @@ public class TCppModule
 			try {
 				str = new String("debug.inf");
 
-				FileOutputStream fp = TDraw.Context.openFileOutput(str, 0);
+				FileOutputStream fp = TDraw.Context.openFileOutput(str, Context.MODE_PRIVATE);
 
 				if ( fp != null )
 				{

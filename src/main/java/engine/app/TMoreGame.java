@@ -2,6 +2,7 @@ package engine.app;
 
 import CalviLio.app.SKDefence;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -81,7 +82,7 @@ public class TMoreGame
 		{
 			// A link file in the app's private "Download" directory takes precedence over the
 			// bundled raw resource.
-			String path = SKDefence.me.getDir("Download", SKDefence.me.MODE_PRIVATE).getAbsolutePath();
+			String path = SKDefence.me.getDir("Download", Context.MODE_PRIVATE).getAbsolutePath();
 
 			BufferedReader fp;
 			
