@@ -287,7 +287,7 @@ public class TGame
   {
       try
       {
-        String str = new String("data16.dat");
+        String str = "data16.dat";
         
         // Only deletes data16.dat. bReBoot is not used.
         TDraw.Context.deleteFile(str);
@@ -303,7 +303,7 @@ public class TGame
   {
       try
       {
-          String str = new String("reboot0.sav");
+          String str = "reboot0.sav";
           
           TSystem.Debug("LOAD CONFIG", "FileR:"+str);
           

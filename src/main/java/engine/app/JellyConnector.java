@@ -254,7 +254,7 @@ public class JellyConnector extends Thread
 
 				sendData[nIdx++] = (byte)'0';
 
-				short		nCmd	= (short)19200;
+				short		nCmd	= 19200;
 				short SendSize = (short)(nIdx - 13);
 				short SendPacketSize = (short)(nIdx - 12);
 				
@@ -312,7 +312,7 @@ public class JellyConnector extends Thread
 	
 				sendData[nIdx++] = (byte)'0';
 	
-				short		nCmd	= (short)18000;
+				short		nCmd	= 18000;
 				short SendSize = (short)(nIdx - 13);
 				short SendPacketSize = (short)(nIdx - 12);
 				

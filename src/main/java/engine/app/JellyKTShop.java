@@ -202,7 +202,7 @@ public class JellyKTShop extends Thread{
 			
 			System.arraycopy( header, 0, SendBuf, 0, 12	);
 			
-			ByteBuffer buff = ByteBuffer.allocate(Character.SIZE/8);
+			ByteBuffer buff = ByteBuffer.allocate(Short.SIZE/8);
 			buff.order(ByteOrder.LITTLE_ENDIAN);     // Little Endian으로 순서를 결정한다.
 			buff.putShort( PacketSize );
 			System.arraycopy(buff.array(), 0, SendBuf, 12, buff.array().length );
@@ -317,9 +317,7 @@ public class JellyKTShop extends Thread{
             buff.order(ByteOrder.LITTLE_ENDIAN);
             buff.flip();                             // decoding을 위해 position 값을 0으로 설정한다.
             
-            int t = buff.getInt();
-            
-            return t;
+            return buff.getInt();
     }
 	
 	public short ChangeEndian_Short( short i)
@@ -330,9 +328,7 @@ public class JellyKTShop extends Thread{
             buff.order(ByteOrder.LITTLE_ENDIAN);
             buff.flip();                             // decoding을 위해 position 값을 0으로 설정한다.
             
-            short t = buff.getShort();
-            
-            return t;
+            return buff.getShort();
     }
 	public void Close()
 	{

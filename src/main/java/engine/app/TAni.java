@@ -202,8 +202,8 @@ public class TAni {
 						// IMAGE_RATE like X and Y.
 						lpBit.stArea.Left = TSystem.ByteToShort(tempBuffer, Pos + 0);
 						lpBit.stArea.Top = TSystem.ByteToShort(tempBuffer, Pos + 2);
-						lpBit.stArea.Width = (int) ((int) TSystem.ByteToShort(tempBuffer, Pos + 4) / TDefine.IMAGE_RATE);
-						lpBit.stArea.Height = (int) ((int) TSystem.ByteToShort(tempBuffer, Pos + 6) / TDefine.IMAGE_RATE);
+						lpBit.stArea.Width = TSystem.ByteToShort(tempBuffer, Pos + 4) / TDefine.IMAGE_RATE;
+						lpBit.stArea.Height = TSystem.ByteToShort(tempBuffer, Pos + 6) / TDefine.IMAGE_RATE;
 						Pos += 8;
 					}
 				}

@@ -172,7 +172,7 @@ public class TBGM
 		// Volume and MasterVolume are both 0..100, so the product is scaled back to 0..100; e.g.
 		// 80 and 50 give 40, passed as 0.4f.
 		Vol = ((Volume*MasterVolume)/100);
-		Player.setVolume((float)Vol/100.0f, (float)Vol/100.0f);
+		Player.setVolume(Vol/100.0f, Vol/100.0f);
 	}
 	
 	

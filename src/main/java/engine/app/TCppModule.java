@@ -535,7 +535,7 @@ public class TCppModule
 	 */
 	public static int SprLoad0(int nAnti, int _pResSpriteID)
 	{
-		boolean pAnti = (nAnti == 0) ? false : true;
+		boolean pAnti = nAnti != 0;
 		bSpr_Load = true;
 
 		int pResSpriteID = Resource[_pResSpriteID];
@@ -623,7 +623,7 @@ public class TCppModule
 	public static int SprLoad1(int nAnti, int pCol, int pRow, int _pResSpriteID)
 	{
 		int pResSpriteID;
-		boolean pAnti = (nAnti == 0) ? false : true;
+		boolean pAnti = nAnti != 0;
 
 		if(_pResSpriteID < Resource.length)
 			pResSpriteID = Resource[_pResSpriteID];
@@ -1087,9 +1087,7 @@ public class TCppModule
 
 	public static long CppGetTime() {
 
-		long _time = System.currentTimeMillis();
-
-		return _time;
+		return System.currentTimeMillis();
 	}
 	/**
 	 * Fetches the save bytes from native code once and writes them to the app-private file named
@@ -1107,7 +1105,7 @@ public class TCppModule
 		while(true)
 		{
 			try {
-				str = new String(CppGetWriteFilename());
+				str = CppGetWriteFilename();
 
 				TSystem.Debug("SAVE CONFIG",str);
 
@@ -1145,7 +1143,7 @@ public class TCppModule
 		byte[] Buffer = new byte[65536];
 
 		try {
-			String str = new String(CppGetWriteFilename());
+			String str = CppGetWriteFilename();
 
 			TSystem.Debug("LOAD CONFIG","FileN:" + str);
 
@@ -1238,7 +1236,7 @@ public class TCppModule
 		TSystem.Debug("Network", "CppNetworkPrevBuyItemStart() idx : " + idx + "( " + str + " )");
 
 		m_NetOK[idx] = true;
-		m_strNetID[idx] = new String(str);
+		m_strNetID[idx] = str;
 
 		TSystem.Debug("Network", "CppNetworkPrevBuyItemStart() NetID : '" + m_strNetID[idx] + "'");
 
@@ -1363,7 +1361,7 @@ public class TCppModule
 		TInput.Clear();
 	}
 
-	public static boolean GetRanking_Link()	{if( RankConnect != null ) return true; else return false;}
+	public static boolean GetRanking_Link()	{return RankConnect != null;}
 	public static boolean Get_RankData() {   return m_bGetRankData;   }
 	public static void Set_RankLink_Fail() { m_nRankLinkState = -1; }
 	public static int Get_RankLinkState() { return m_nRankLinkState; }
@@ -1421,7 +1419,7 @@ public class TCppModule
 		}
 	}
 
-	public static boolean GetGift_Link()	{if( jConnector != null ) return true; else return false;}
+	public static boolean GetGift_Link()	{return jConnector != null;}
 	public static void SetGift_UnLink()
 	{
 		jConnector = null;
@@ -1436,7 +1434,7 @@ public class TCppModule
 	{
 		SetGift_Note(sNote);
 		for ( int i = 0; i < item_cnt; i++ )
-			SetGift_Item( (int)i, (int)Item[i*4+0],(int)Item[i*4+1],(int)Item[i*4+2],(int)Item[i*4+3]);
+			SetGift_Item( i, Item[i*4+0],Item[i*4+1],Item[i*4+2],Item[i*4+3]);
 
 		TSystem.Debug("APP_GIFTNET", "GIFT_CNT : " + item_cnt);
 
@@ -1562,7 +1560,7 @@ public class TCppModule
 		while(true)
 		{
 			try {
-				str = new String("debug.inf");
+				str = "debug.inf";
 
 				FileOutputStream fp = TDraw.Context.openFileOutput(str, Context.MODE_PRIVATE);
 
@@ -1593,7 +1591,7 @@ public class TCppModule
 	{
 
 		try {
-			String str = new String("debug.inf");
+			String str = "debug.inf";
 
 			TSystem.Debug("LOAD CONFIG","FileR:" + str);
 
@@ -1638,7 +1636,7 @@ public class TCppModule
 			if (TDefine._GAME_LANGUAGE == TDefine._GAME_JPN)
 			{
 				String bt0 = CppGetMessage1();
-				resMsg = new String(bt0);
+				resMsg = bt0;
 			}
 			else
 			{

@@ -56,8 +56,6 @@ public class TDraw
                 selID=-1;
             }else if(TSystem.g_MyDrawList[i].ID!=selID){
                 selID=TSystem.g_MyDrawList[i].ID;
-                int	nResID	=	TSystem.g_MyDrawList[i].sprite.ResID;
-
                 if(!bTexture){
                     GL.glEnable(GL10.GL_TEXTURE_2D);
                     bTexture=true;
@@ -435,7 +433,7 @@ public class TDraw
     public static byte bytetempColors[]	=	new byte[16];
     public static void Fill0(float pX, float pY, float pWidth, float pHeight, int pColor1, int pColor2, int pColor3, int pColor4, int pOption)
     {
-        if (!RenderSkip && (pWidth > 0) && (pHeight > 0) && (pX + pWidth >= 0) && (pY + pHeight >= 0) && (pX <= (float)(Width)) && (pY <= (float)Height))
+        if (!RenderSkip && (pWidth > 0) && (pHeight > 0) && (pX + pWidth >= 0) && (pY + pHeight >= 0) && (pX <= Width) && (pY <= Height))
         {
 
             bytetempColors[0] = (byte)((pColor1 & 0xff000000) >> 24);

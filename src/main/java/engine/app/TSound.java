@@ -156,8 +156,6 @@ public class TSound
  		if( bSoundPlay[pChannel] == true )
 			return;
 
-		final int i = m_nPlaySoundCnt% 300;
-		
 		TSystem.Debug("SoundPlay0", " Play "+pChannel+" "+ pLoopNumber);
 		// A positive count is stored in Loop and only one pass is played; SoundUpdata replays the
 		// sound until Loop reaches 1.
@@ -202,8 +200,6 @@ public class TSound
  		if( bSoundPlay[pChannel] == true )
 			return;
 
-		final int i = m_nPlaySoundCnt% 300;
-		
 		if( pLoopNumber >0 )
 		{
 			Loop[pChannel] = pLoopNumber;

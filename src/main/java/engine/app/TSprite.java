@@ -229,7 +229,7 @@ public class TSprite {
 	public boolean Load(boolean pAnti, int pCol, int pRow, String pResName, int pResSpriteID){
 		GL = TDraw.GL;
 
-		if(pResName != null) m_pResName = new String(pResName);
+		if(pResName != null) m_pResName = pResName;
 		else m_pResName = null;
 		
 
@@ -400,7 +400,7 @@ public class TSprite {
 	 * buffer's initial content.
 	 */
 	public int GetAlpha() {
-		return (int) tempColors.get(0);
+		return tempColors.get(0);
 	}
 
 	public int GetFrameWidth(int pFrame) {
@@ -754,8 +754,8 @@ public class TSprite {
 		}
 		// The pivot is the frame centre plus the rotate offset; integer division first, so a
 		// 41-wide frame pivots at 20, not 20.5.
-		float cx = (float)(stFrameArea[pFrame].Width/2) + RotateX;
-		float cy = (float)(stFrameArea[pFrame].Height/2) + RotateY;
+		float cx = stFrameArea[pFrame].Width/2 + RotateX;
+		float cy = stFrameArea[pFrame].Height/2 + RotateY;
 		// Translate, rotate, then scale: the quad is built around the pivot in unscaled pixels, so
 		// zoom and rotation both act about the pivot.
 		GL.glTranslatef(pX+(cx*pWZoom), pY+(cy*pHZoom), 0.0f);
@@ -768,20 +768,20 @@ public class TSprite {
 			floatLocRect[1] = -cy;
 			floatLocRect[2] = 0;
 
-			floatLocRect[3] = (float)stFrameArea[pFrame].Width - cx;
+			floatLocRect[3] = stFrameArea[pFrame].Width - cx;
 			floatLocRect[4] = -cy;
 			floatLocRect[5] = 0;
 
 			floatLocRect[6] = -cx;
-			floatLocRect[7] = (float)stFrameArea[pFrame].Height - cy;
+			floatLocRect[7] = stFrameArea[pFrame].Height - cy;
 			floatLocRect[8] = 0;
 
-			floatLocRect[9] = (float)stFrameArea[pFrame].Width - cx;
-			floatLocRect[10] = (float)stFrameArea[pFrame].Height - cy;
+			floatLocRect[9] = stFrameArea[pFrame].Width - cx;
+			floatLocRect[10] = stFrameArea[pFrame].Height - cy;
 			floatLocRect[11] = 0;
 			
 			TDraw.getFloatBufferFromFloatArray(12, floatLocRect);
-			GL.glVertexPointer(2+1, GL10.GL_FLOAT, 0, TDraw.vertexFloattBuffer);
+			GL.glVertexPointer(3, GL10.GL_FLOAT, 0, TDraw.vertexFloattBuffer);
 
 			GL.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 			
@@ -795,13 +795,13 @@ public class TSprite {
 			// neighbouring frames in the sheet do not bleed in; a 32-wide frame at left 64 on a
 			// 256 sheet maps to u 0.252 .. 0.373.
 			if (Anti) {
-				x = (float) ((float) stFrameArea[pFrame].Left + 0.5f)/ Width;
-				y = (float) ((float) stFrameArea[pFrame].Top + 0.5f) / Height;
+				x = (stFrameArea[pFrame].Left + 0.5f)/ Width;
+				y = (stFrameArea[pFrame].Top + 0.5f) / Height;
 				tW = (stFrameArea[pFrame].Width - 1.0f)/ Width;
 				tH = (stFrameArea[pFrame].Height - 1.0f) / Height;
 			} else {				
-				x = (float) ((float) stFrameArea[pFrame].Left)/ Width;
-				y = (float) ((float) stFrameArea[pFrame].Top) / Height;
+				x = (float) stFrameArea[pFrame].Left/ Width;
+				y = (float) stFrameArea[pFrame].Top / Height;
 				tW = ((float) stFrameArea[pFrame].Width)/ Width;
 				tH = ((float) stFrameArea[pFrame].Height) / Height;
 			}
@@ -1027,8 +1027,8 @@ public class TSprite {
 			GL.glBlendFunc(GL10.GL_ZERO, GL10.GL_SRC_COLOR);
 			break;
 		}
-		float cx = (float)(stFrameArea[pFrame].Width/2) + RotateX;
-		float cy = (float)(stFrameArea[pFrame].Height/2) + RotateY;
+		float cx = stFrameArea[pFrame].Width/2 + RotateX;
+		float cy = stFrameArea[pFrame].Height/2 + RotateY;
 		GL.glTranslatef(pX+(cx*pWZoom), pY+(cy*pHZoom), 0.0f);
 		GL.glRotatef(pDegree, 0, 0, 1);
 		GL.glScalef(pWZoom, pHZoom, 1);
@@ -1039,20 +1039,20 @@ public class TSprite {
 			floatLocRect[1] = -cy;
 			floatLocRect[2] = 0;
 
-			floatLocRect[3] = (float)stFrameArea[pFrame].Width - cx;
+			floatLocRect[3] = stFrameArea[pFrame].Width - cx;
 			floatLocRect[4] = -cy;
 			floatLocRect[5] = 0;
 
 			floatLocRect[6] = -cx;
-			floatLocRect[7] = (float)stFrameArea[pFrame].Height - cy;
+			floatLocRect[7] = stFrameArea[pFrame].Height - cy;
 			floatLocRect[8] = 0;
 
-			floatLocRect[9] = (float)stFrameArea[pFrame].Width - cx;
-			floatLocRect[10] = (float)stFrameArea[pFrame].Height - cy;
+			floatLocRect[9] = stFrameArea[pFrame].Width - cx;
+			floatLocRect[10] = stFrameArea[pFrame].Height - cy;
 			floatLocRect[11] = 0;
 			
 			TDraw.getFloatBufferFromFloatArray(12, floatLocRect);
-			GL.glVertexPointer(2+1, GL10.GL_FLOAT, 0, TDraw.vertexFloattBuffer);
+			GL.glVertexPointer(3, GL10.GL_FLOAT, 0, TDraw.vertexFloattBuffer);
 
 			GL.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 			
@@ -1063,13 +1063,13 @@ public class TSprite {
 	        	float tH;
 
 			if (Anti) {
-				x = (float) ((float) stFrameArea[pFrame].Left + 0.5f)/ Width;
-				y = (float) ((float) stFrameArea[pFrame].Top + 0.5f) / Height;
+				x = (stFrameArea[pFrame].Left + 0.5f)/ Width;
+				y = (stFrameArea[pFrame].Top + 0.5f) / Height;
 				tW = (stFrameArea[pFrame].Width - 1.0f)/ Width;
 				tH = (stFrameArea[pFrame].Height - 1.0f) / Height;
 			} else {				
-				x = (float) ((float) stFrameArea[pFrame].Left)/ Width;
-				y = (float) ((float) stFrameArea[pFrame].Top) / Height;
+				x = (float) stFrameArea[pFrame].Left/ Width;
+				y = (float) stFrameArea[pFrame].Top / Height;
 				tW = ((float) stFrameArea[pFrame].Width)/ Width;
 				tH = ((float) stFrameArea[pFrame].Height) / Height;
 			}
@@ -1330,8 +1330,8 @@ public class TSprite {
 			return; // 크기 처리...
 		}
 
-		float w = (float)stUserArea.Width * pZoom;
-		float h = (float)stUserArea.Height * pZoom;
+		float w = stUserArea.Width * pZoom;
+		float h = stUserArea.Height * pZoom;
 		
 		float s = TSystem.MAX(w, h) * 1.3f;
 
@@ -1340,39 +1340,39 @@ public class TSprite {
 		{
 			switch (pOption & 0xf) {
 			case TDefine.ALIGN_TOP:
-				pX -= (float)(int)((float)stFrameArea[pFrame].Width * pZoom / 2.0f);
+				pX -= (int)(stFrameArea[pFrame].Width * pZoom / 2.0f);
 				break;
 
 			case TDefine.ALIGN_RIGHTTOP:
-				pX -= (float)(int)((float)stFrameArea[pFrame].Width * pZoom);
+				pX -= (int)(stFrameArea[pFrame].Width * pZoom);
 				break;
 
 			case TDefine.ALIGN_RIGHT:
-				pX -= (float)(int)((float)stFrameArea[pFrame].Width* pZoom);
-				pY -= (float)(int)((float)stFrameArea[pFrame].Height * pZoom / 2.0f);
+				pX -= (int)(stFrameArea[pFrame].Width* pZoom);
+				pY -= (int)(stFrameArea[pFrame].Height * pZoom / 2.0f);
 				break;
 
 			case TDefine.ALIGN_RIGHTBOTTOM:
-				pX -= (float)(int)((float)stFrameArea[pFrame].Width * pZoom);
-				pY -= (float)(int)((float)stFrameArea[pFrame].Height * pZoom);
+				pX -= (int)(stFrameArea[pFrame].Width * pZoom);
+				pY -= (int)(stFrameArea[pFrame].Height * pZoom);
 				break;
 
 			case TDefine.ALIGN_BOTTOM:
-				pX -= (float)(int)((float)stFrameArea[pFrame].Width * pZoom / 2.0f);
-				pY -= (float)(int)((float)stFrameArea[pFrame].Height * pZoom);
+				pX -= (int)(stFrameArea[pFrame].Width * pZoom / 2.0f);
+				pY -= (int)(stFrameArea[pFrame].Height * pZoom);
 				break;
 
 			case TDefine.ALIGN_LEFTBOTTOM:
-				pY -= (float)(int)((float)stFrameArea[pFrame].Height * pZoom);
+				pY -= (int)(stFrameArea[pFrame].Height * pZoom);
 				break;
 
 			case TDefine.ALIGN_LEFT:
-				pY -= (float)(int)((float)stFrameArea[pFrame].Height * pZoom / 2.0f);
+				pY -= (int)(stFrameArea[pFrame].Height * pZoom / 2.0f);
 				break;
 
 			case TDefine.ALIGN_CENTER:
-				pX -= (float)(int)((float)stFrameArea[pFrame].Width * pZoom / 2.0f);
-				pY -= (float)(int)((float)stFrameArea[pFrame].Height * pZoom / 2.0f);
+				pX -= (int)(stFrameArea[pFrame].Width * pZoom / 2.0f);
+				pY -= (int)(stFrameArea[pFrame].Height * pZoom / 2.0f);
 				break;
 			}
 		}
@@ -1381,46 +1381,46 @@ public class TSprite {
 			switch (pOption & 0xf) {
 			case TDefine.ALIGN_TOP:
 
-				pX -= (float)(int)((float)pArea.Width * pZoom / 2.0f);
+				pX -= (int)(pArea.Width * pZoom / 2.0f);
 				break;
 
 			case TDefine.ALIGN_RIGHTTOP:
 
-				pX -= (float)(int)((float)pArea.Width  * pZoom);
+				pX -= (int)(pArea.Width  * pZoom);
 				break;
 
 			case TDefine.ALIGN_RIGHT:
 
-				pX -= (float)(int)((float)pArea.Width  * pZoom);
-				pY -= (float)(int)((float)pArea.Height * pZoom / 2.0f);
+				pX -= (int)(pArea.Width  * pZoom);
+				pY -= (int)(pArea.Height * pZoom / 2.0f);
 				break;
 
 			case TDefine.ALIGN_RIGHTBOTTOM:
 
-				pX -= (float)(int)((float)pArea.Width  * pZoom);
-				pY -= (float)(int)((float)pArea.Height * pZoom);
+				pX -= (int)(pArea.Width  * pZoom);
+				pY -= (int)(pArea.Height * pZoom);
 				break;
 
 			case TDefine.ALIGN_BOTTOM:
 
-				pX -= (float)(int)((float)pArea.Width  * pZoom / 2.0f);
-				pY -= (float)(int)((float)pArea.Height * pZoom);
+				pX -= (int)(pArea.Width  * pZoom / 2.0f);
+				pY -= (int)(pArea.Height * pZoom);
 				break;
 
 			case TDefine.ALIGN_LEFTBOTTOM:
 
-				pY -= (float)(int)((float)pArea.Height * pZoom);
+				pY -= (int)(pArea.Height * pZoom);
 				break;
 
 			case TDefine.ALIGN_LEFT:
 
-				pY -= (float)(int)((float)pArea.Height * pZoom / 2.0f);
+				pY -= (int)(pArea.Height * pZoom / 2.0f);
 				break;
 
 			case TDefine.ALIGN_CENTER:
 
-				pX -= (float)(int)((float)pArea.Width  * pZoom / 2.0f);
-				pY -= (float)(int)((float)pArea.Height * pZoom / 2.0f);
+				pX -= (int)(pArea.Width  * pZoom / 2.0f);
+				pY -= (int)(pArea.Height * pZoom / 2.0f);
 				break;
 			}
 		}
@@ -1476,8 +1476,8 @@ public class TSprite {
 			
 			// The pivot and quad use the sub-area size, so rotation is about the centre of the
 			// piece, not the whole frame.
-			float cx = (float)(stUserArea.Width/2) + RotateX;
-			float cy = (float)(stUserArea.Height/2) + RotateY;
+			float cx = stUserArea.Width/2 + RotateX;
+			float cy = stUserArea.Height/2 + RotateY;
 			
 			GL.glTranslatef( pX + (cx*pZoom), pY + (cy*pZoom), 0.0f);
 			GL.glRotatef( pDegree, 0, 0, 1 );
@@ -1495,33 +1495,33 @@ public class TSprite {
 			floatLocRect[1] = - cy;
 			floatLocRect[2] = 0;
 			
-			floatLocRect[3] = ((float)stUserArea.Width) - cx;
+			floatLocRect[3] = stUserArea.Width - cx;
 			floatLocRect[4] = - cy;
 			floatLocRect[5] = 0;
 			
 			floatLocRect[6] = - cx;
-			floatLocRect[7] = ((float)stUserArea.Height) - cy;
+			floatLocRect[7] = stUserArea.Height - cy;
 			floatLocRect[8] = 0;
 			
-			floatLocRect[9] = ((float)stUserArea.Width) - cx;
-			floatLocRect[10] = ((float)stUserArea.Height) - cy;
+			floatLocRect[9] = stUserArea.Width - cx;
+			floatLocRect[10] = stUserArea.Height - cy;
 			floatLocRect[11] = 0;
 			
 			TDraw.getFloatBufferFromFloatArray(12, floatLocRect);
-			GL.glVertexPointer(2+1, GL10.GL_FLOAT, 0, TDraw.vertexFloattBuffer);
+			GL.glVertexPointer(3, GL10.GL_FLOAT, 0, TDraw.vertexFloattBuffer);
 
 			GL.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 			
 			/* Texture Rect */
 
 			if (Anti) {
-				x = (float) ((float) stUserArea.Left + 0.5f) / Width;
-				y = (float) ((float) stUserArea.Top + 0.5f) / Height;
+				x = (stUserArea.Left + 0.5f) / Width;
+				y = (stUserArea.Top + 0.5f) / Height;
 				tW = (stUserArea.Width - 1.0f) / Width;
 				tH = (stUserArea.Height - 1.0f) / Height;
 			} else {				
-				x = (float) ((float) stUserArea.Left) / Width;
-				y = (float) ((float) stUserArea.Top) / Height;
+				x = (float) stUserArea.Left / Width;
+				y = (float) stUserArea.Top / Height;
 				tW = ((float) stUserArea.Width) / Width;
 				tH = ((float) stUserArea.Height) / Height;
 			}

@@ -69,9 +69,8 @@ public class TSystem
 
 	public static byte ColorToR(final int pColor)
 	{
-		// The mask equals 0xFF000000; the sign-extending shift does not matter once the result is
-		// cast to byte.
-		return (byte)( (  -16777216 & pColor ) >> 24 );
+		// The sign-extending shift does not matter once the result is cast to byte.
+		return (byte)( (  0xFF000000 & pColor ) >> 24 );
 	}
 
 	public static byte ColorToG(final int pColor)
@@ -214,23 +213,17 @@ public class TSystem
 	public static int ByteToInt(final byte[] pValue)
 	{
 		// Each byte is masked with 0xFF so its sign bit is not extended into the higher bytes.
-		final int Ret = ((0xFF & pValue[3]) << 24) | ((0xFF & pValue[2]) << 16) | ((0xFF & pValue[1]) << 8) | (0xFF & pValue[0]);
-
-		return Ret;
+		return ((0xFF & pValue[3]) << 24) | ((0xFF & pValue[2]) << 16) | ((0xFF & pValue[1]) << 8) | (0xFF & pValue[0]);
 	}
 
 	public static int ByteToInt(final byte[] pValue, final int pOffset)
 	{
-		final int Ret = ((0xFF & pValue[pOffset + 3]) << 24) | ((0xFF & pValue[pOffset + 2]) << 16) | ((0xFF & pValue[pOffset + 1]) << 8) | (0xFF & pValue[pOffset + 0]);
-
-		return Ret;
+		return ((0xFF & pValue[pOffset + 3]) << 24) | ((0xFF & pValue[pOffset + 2]) << 16) | ((0xFF & pValue[pOffset + 1]) << 8) | (0xFF & pValue[pOffset + 0]);
 	}
 
 	public static int ByteToInt(final byte pValue)
 	{
-		final int Ret = (0xFF & pValue);
-
-		return Ret;
+		return (0xFF & pValue);
 	}
 
 	public static short ByteToShort(final byte[] pValue)
@@ -246,9 +239,7 @@ public class TSystem
 
 	public static short ByteToShort(final byte pValue)
 	{
-		final short Ret = (short) (0xFF & pValue);
-
-		return Ret;
+		return (short) (0xFF & pValue);
 	}
 
 
