@@ -186,14 +186,14 @@ public class TBanner
 			{
 			case 0:
 				X = clSprite.GetFrameWidth(100) * f;
-				clSprite.Put(X, pY, CurrFrame, -1, f, 0.0f, TDefine.ALIGN_RIGHTTOP);
-				clSprite.Put(X, pY, 101, -1, f, 0.0f, TDefine.ALIGN_RIGHTTOP);
+				clSprite.Put(X, pY, CurrFrame, TDefine.COLOR_WHITE, f, 0.0f, TDefine.ALIGN_RIGHTTOP);
+				clSprite.Put(X, pY, 101, TDefine.COLOR_WHITE, f, 0.0f, TDefine.ALIGN_RIGHTTOP);
 				if (clSprite.IsPush())
 					Step = 100;
 				break;
 			case 100:
-				clSprite.Put(X, pY, CurrFrame, -1, f, 0.0f, TDefine.ALIGN_RIGHTTOP);
-				clSprite.Put(X, pY, 100, -1, f, 0.0f, TDefine.ALIGN_RIGHTTOP);
+				clSprite.Put(X, pY, CurrFrame, TDefine.COLOR_WHITE, f, 0.0f, TDefine.ALIGN_RIGHTTOP);
+				clSprite.Put(X, pY, 100, TDefine.COLOR_WHITE, f, 0.0f, TDefine.ALIGN_RIGHTTOP);
 				X += 32;
 				if (X > clSprite.GetFrameWidth(0) * f)
 				{
@@ -222,21 +222,21 @@ public class TBanner
 						clSprite.Put(X, pY, PrevFrame + AddFrame, TSystem.RGBAToColor(255, 255, 255, Alpha), f, 0.0f, TDefine.ALIGN_RIGHTTOP);
 						clSprite.Put(X, pY, CurrFrame + AddFrame, TSystem.RGBAToColor(255, 255, 255, 255 - Alpha), f, 0.0f, TDefine.ALIGN_RIGHTTOP);
 					} else
-						clSprite.Put(X, pY, CurrFrame, -1, f, 0.0f, TDefine.ALIGN_RIGHTTOP);
+						clSprite.Put(X, pY, CurrFrame, TDefine.COLOR_WHITE, f, 0.0f, TDefine.ALIGN_RIGHTTOP);
 				} else
-					clSprite.Put(X, pY, CurrFrame + AddFrame, -1, f, 0.0f, TDefine.ALIGN_RIGHTTOP);
+					clSprite.Put(X, pY, CurrFrame + AddFrame, TDefine.COLOR_WHITE, f, 0.0f, TDefine.ALIGN_RIGHTTOP);
 				
 				// The clickable width leaves out the tab frame, so a tap on the tab toggles the
 				// slide instead of opening the link.
 				if (TInput.IsPush(0, (int)(X - clSprite.GetFrameWidth(0) * f), (int)pY, (int)((clSprite.GetFrameWidth(0) - clSprite.GetFrameWidth(100)) * f), (int)(clSprite.GetFrameHeight(0) * f)))
 					GotoURL();
-				clSprite.Put(X, pY, 100, -1, f, 0.0f, TDefine.ALIGN_RIGHTTOP);
+				clSprite.Put(X, pY, 100, TDefine.COLOR_WHITE, f, 0.0f, TDefine.ALIGN_RIGHTTOP);
 				if (clSprite.IsPush())
 					Step = 300;
 				break;
 			case 300:
-				clSprite.Put(X, pY, CurrFrame, -1, f, 0.0f, TDefine.ALIGN_RIGHTTOP);
-				clSprite.Put(X, pY, 100, -1, f, 0.0f, TDefine.ALIGN_RIGHTTOP);
+				clSprite.Put(X, pY, CurrFrame, TDefine.COLOR_WHITE, f, 0.0f, TDefine.ALIGN_RIGHTTOP);
+				clSprite.Put(X, pY, 100, TDefine.COLOR_WHITE, f, 0.0f, TDefine.ALIGN_RIGHTTOP);
 				X -= 32;
 				if (X < clSprite.GetFrameWidth(100) * f)
 				{

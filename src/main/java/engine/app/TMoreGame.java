@@ -307,17 +307,17 @@ public class TMoreGame
 			// 배너 표시.
 			if( clSpriteMore[0] != null && i < 5 )
 			{
-				clSpriteMore[0].Put( x, y, i, -1, TDefine.ALIGN_CENTER );
+				clSpriteMore[0].Put( x, y, i, TDefine.COLOR_WHITE, TDefine.ALIGN_CENTER );
 				lpSprite = clSpriteMore[0];
 			}
 			else if( clSpriteMore[1] != null && i < 11 )
 			{
-				clSpriteMore[1].Put( x, y, i, -1, TDefine.ALIGN_CENTER );
+				clSpriteMore[1].Put( x, y, i, TDefine.COLOR_WHITE, TDefine.ALIGN_CENTER );
 				lpSprite = clSpriteMore[1];
 			}
 			else if( clSpriteMore[2] != null && i < 17 )
 			{
-				clSpriteMore[2].Put( x, y, i, -1, TDefine.ALIGN_CENTER );
+				clSpriteMore[2].Put( x, y, i, TDefine.COLOR_WHITE, TDefine.ALIGN_CENTER );
 				lpSprite = clSpriteMore[2];
 			}
 
@@ -338,7 +338,7 @@ public class TMoreGame
 				// 크기 확대 표시.
 				if( TInput.IsUse( 0, stArea ) )
 				{
-					lpSprite.Put( x, y, i, -1, 1.05f, 0, TDefine.ALIGN_CENTER );
+					lpSprite.Put( x, y, i, TDefine.COLOR_WHITE, 1.05f, 0, TDefine.ALIGN_CENTER );
 				}
 
 				// 클릭.
@@ -411,23 +411,23 @@ public class TMoreGame
 		TDraw.Fill( 0, 0, 16 + clSpriteMore[0].GetFrameWidth( 0 ), 16 + clSpriteMore[0].GetFrameHeight( 100 ), TSystem.RGBAToColor( 32, 32, 32, 255 ) );
 
 		// 모어게임 글자.
-		clSpriteMore[0].Put( 16 + clSpriteMore[0].GetFrameWidth( 100 ) / 2, 16 + clSpriteMore[0].GetFrameHeight( 100 ) / 2, 100, -1, TDefine.ALIGN_CENTER );
+		clSpriteMore[0].Put( 16 + clSpriteMore[0].GetFrameWidth( 100 ) / 2, 16 + clSpriteMore[0].GetFrameHeight( 100 ) / 2, 100, TDefine.COLOR_WHITE, TDefine.ALIGN_CENTER );
 
 		// 모어게임 스크롤.
 		ScrollY = ( BannerY / BannerRange ) * ScrollRange;
 		// The thumb offset is BannerY's fraction of its range scaled to ScrollRange. Example: -763
 		// of 1526 with ScrollRange 520 gives -260, which moves the thumb 260 px down.
-		clSpriteMore[0].Put( 16 + 16 + clSpriteMore[0].GetFrameWidth( 0 ), StartScrollY - ScrollY, 102, -1, TDefine.ALIGN_CENTER );
+		clSpriteMore[0].Put( 16 + 16 + clSpriteMore[0].GetFrameWidth( 0 ), StartScrollY - ScrollY, 102, TDefine.COLOR_WHITE, TDefine.ALIGN_CENTER );
 
 		// 모어게임 타이틀.
-		clSpriteTitle.Put( TDraw.Width - ( 16 + 4 ) - clSpriteTitle.GetFrameWidth( 0 ) / 2, TDraw.Height / 2, 0, -1, TDefine.ALIGN_CENTER );
+		clSpriteTitle.Put( TDraw.Width - ( 16 + 4 ) - clSpriteTitle.GetFrameWidth( 0 ) / 2, TDraw.Height / 2, 0, TDefine.COLOR_WHITE, TDefine.ALIGN_CENTER );
 
 		// 목록 버튼.
-		clSpriteMore[0].Put( TDraw.Width - 40 - clSpriteMore[0].GetFrameWidth( 101 ) / 2, TDraw.Height - 32 - clSpriteMore[0].GetFrameHeight( 101 ) / 2, 101, -1, TDefine.ALIGN_CENTER );
+		clSpriteMore[0].Put( TDraw.Width - 40 - clSpriteMore[0].GetFrameWidth( 101 ) / 2, TDraw.Height - 32 - clSpriteMore[0].GetFrameHeight( 101 ) / 2, 101, TDefine.COLOR_WHITE, TDefine.ALIGN_CENTER );
 
 		if( clSpriteMore[0].IsUse() )
 		{
-			clSpriteMore[0].Put( TDraw.Width - 40 - clSpriteMore[0].GetFrameWidth( 101 ) / 2, TDraw.Height - 32 - clSpriteMore[0].GetFrameHeight( 101 ) / 2, 101, -1, 1.05f, 0, TDefine.ALIGN_CENTER );
+			clSpriteMore[0].Put( TDraw.Width - 40 - clSpriteMore[0].GetFrameWidth( 101 ) / 2, TDraw.Height - 32 - clSpriteMore[0].GetFrameHeight( 101 ) / 2, 101, TDefine.COLOR_WHITE, 1.05f, 0, TDefine.ALIGN_CENTER );
 		}
 
 		// Releasing the list button shows the AdMob view again and returns true so the caller can
@@ -459,17 +459,17 @@ public class TMoreGame
 			// 배너 표시.
 			if( clSpriteMore[0] != null && i < 5 )
 			{
-				clSpriteMore[0].Put( x, y, i, -1, 1, 90, TDefine.ALIGN_CENTER );
+				clSpriteMore[0].Put( x, y, i, TDefine.COLOR_WHITE, 1, 90, TDefine.ALIGN_CENTER );
 				lpSprite = clSpriteMore[0];
 			}
 			else if( clSpriteMore[1] != null && i < 11 )
 			{
-				clSpriteMore[1].Put( x, y, i, -1, 1, 90, TDefine.ALIGN_CENTER );
+				clSpriteMore[1].Put( x, y, i, TDefine.COLOR_WHITE, 1, 90, TDefine.ALIGN_CENTER );
 				lpSprite = clSpriteMore[1];
 			}
 			else if( clSpriteMore[2] != null && i < 17 )
 			{
-				clSpriteMore[2].Put( x, y, i, -1, 1, 90, TDefine.ALIGN_CENTER );
+				clSpriteMore[2].Put( x, y, i, TDefine.COLOR_WHITE, 1, 90, TDefine.ALIGN_CENTER );
 				lpSprite = clSpriteMore[2];
 			}
 
@@ -490,7 +490,7 @@ public class TMoreGame
 				// 크기 확대 표시.
 				if( TInput.IsUse( 0, stArea ) )
 				{
-					lpSprite.Put( x, y, i, -1, 1.05f, 90, TDefine.ALIGN_CENTER );
+					lpSprite.Put( x, y, i, TDefine.COLOR_WHITE, 1.05f, 90, TDefine.ALIGN_CENTER );
 				}
 
 				// 클릭.
@@ -562,21 +562,21 @@ public class TMoreGame
 		TDraw.Fill( TDraw.Width - 16 - clSpriteMore[0].GetFrameHeight( 100 ), 0, 16 + clSpriteMore[0].GetFrameHeight( 100 ), 16 + clSpriteMore[0].GetFrameWidth( 0 ), TSystem.RGBAToColor( 32, 32, 32, 255 ) );
 
 		// 모어게임 글자.
-		clSpriteMore[0].Put( TDraw.Width - 16 - clSpriteMore[0].GetFrameHeight( 100 ) / 2, 16 + clSpriteMore[0].GetFrameWidth( 100 ) / 2, 100, -1, 1, 90, TDefine.ALIGN_CENTER );
+		clSpriteMore[0].Put( TDraw.Width - 16 - clSpriteMore[0].GetFrameHeight( 100 ) / 2, 16 + clSpriteMore[0].GetFrameWidth( 100 ) / 2, 100, TDefine.COLOR_WHITE, 1, 90, TDefine.ALIGN_CENTER );
 
 		// 모어게임 스크롤.
 		ScrollY = ( BannerY / BannerRange ) * ScrollRange;
-		clSpriteMore[0].Put( StartScrollY + ScrollY, 16 + 16 + clSpriteMore[0].GetFrameWidth( 0 ), 102, -1, 1, 90, TDefine.ALIGN_CENTER );
+		clSpriteMore[0].Put( StartScrollY + ScrollY, 16 + 16 + clSpriteMore[0].GetFrameWidth( 0 ), 102, TDefine.COLOR_WHITE, 1, 90, TDefine.ALIGN_CENTER );
 
 		// 모어게임 타이틀.
-		clSpriteTitle.Put( TDraw.Width / 2, TDraw.Height - ( 16 + 4 ) - clSpriteTitle.GetFrameWidth( 0 ) / 2, 0, -1, 1, 90, TDefine.ALIGN_CENTER );
+		clSpriteTitle.Put( TDraw.Width / 2, TDraw.Height - ( 16 + 4 ) - clSpriteTitle.GetFrameWidth( 0 ) / 2, 0, TDefine.COLOR_WHITE, 1, 90, TDefine.ALIGN_CENTER );
 
 		// 목록 버튼.
-		clSpriteMore[0].Put( 32 + clSpriteMore[0].GetFrameHeight( 101 ) / 2, TDraw.Height - 40 - clSpriteMore[0].GetFrameWidth( 101 ) / 2, 101, -1, 1, 90, TDefine.ALIGN_CENTER );
+		clSpriteMore[0].Put( 32 + clSpriteMore[0].GetFrameHeight( 101 ) / 2, TDraw.Height - 40 - clSpriteMore[0].GetFrameWidth( 101 ) / 2, 101, TDefine.COLOR_WHITE, 1, 90, TDefine.ALIGN_CENTER );
 
 		if( clSpriteMore[0].IsUse() )
 		{
-			clSpriteMore[0].Put( 32 + clSpriteMore[0].GetFrameHeight( 101 ) / 2, TDraw.Height - 40 - clSpriteMore[0].GetFrameWidth( 101 ) / 2, 101, -1, 1.05f, 90, TDefine.ALIGN_CENTER );
+			clSpriteMore[0].Put( 32 + clSpriteMore[0].GetFrameHeight( 101 ) / 2, TDraw.Height - 40 - clSpriteMore[0].GetFrameWidth( 101 ) / 2, 101, TDefine.COLOR_WHITE, 1.05f, 90, TDefine.ALIGN_CENTER );
 		}
 
 		// Returns true on release of the list button, but unlike landscape does not touch the ad

@@ -880,7 +880,7 @@ public class TSprite {
 			
 		// -1 is opaque white, so the shared white buffer is used and the per-vertex colour copy is
 		// skipped.
-		if (-1 != pColor) {
+		if (TDefine.COLOR_WHITE != pColor) {
 			bytetempColors[0] = p1;
 			bytetempColors[1] = p2;
 			bytetempColors[2] = p3;
@@ -1602,7 +1602,7 @@ public class TSprite {
 				
 			}
 			
-			if (-1 != pColor) {
+			if (TDefine.COLOR_WHITE != pColor) {
 				bytetempColors[0] = p1;
 				bytetempColors[1] = p2;
 				bytetempColors[2] = p3;
