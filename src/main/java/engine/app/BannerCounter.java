@@ -87,13 +87,13 @@ public class BannerCounter extends Thread{
 			TSystem.Debug("ABCDEFG", "BANNER 2" );
 			
 			byte[] data = new byte[512];
+			byte[] Url = m_ArgURL.getBytes();
 			data[0] = (byte)m_ProductName.length();
-			data[1] = (byte)m_ArgURL.getBytes().length;
+			data[1] = (byte)Url.length;
 			byte[] ProductName = m_ProductName.getBytes();
 			System.arraycopy(ProductName, 0, data, Index, data[0]);
 			Index += data[0];
 			TSystem.Debug("ABCDEFG", "BANNER 3" );
-			byte[] Url = m_ArgURL.getBytes();
 			System.arraycopy(Url, 0, data, Index, Url.length);
 			Index += Url.length;
 			
